@@ -2,6 +2,7 @@ package dk.eg.alystra.cr.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class CustomerOrder(
     var consignmentId: String? = null,
@@ -37,28 +38,28 @@ data class CustomerOrder(
     constructor(parcel: Parcel) : this(
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else OrderIdentifier.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<OrderIdentifier>().createFromParcel(parcel),
         OrderCustomerId.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else OrderContact.createFromParcel(parcel),
         OrderControlTotals.createFromParcel(parcel),
-        List(parcel.readInt()) { OrderPackage.createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { parcelableCreator<OrderPackage>().createFromParcel(parcel) }.toMutableList(),
         List(parcel.readInt()) { GoodsRow.createFromParcel(parcel) }.toMutableList(),
-        List(parcel.readInt()) { VasCharge.createFromParcel(parcel) }.toMutableList(),
-        List(parcel.readInt()) { OrderStop.createFromParcel(parcel) }.toMutableList(),
-        List(parcel.readInt()) { TransportCharge.createFromParcel(parcel) }.toMutableList(),
-        List(parcel.readInt()) { DangerousSubstance.createFromParcel(parcel) }.toMutableList(),
-        List(parcel.readInt()) { Equipment.createFromParcel(parcel) }.toMutableList(),
-        List(parcel.readInt()) { Property.createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { parcelableCreator<VasCharge>().createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { OrderStop.CREATOR.createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { TransportCharge.CREATOR.createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { parcelableCreator<DangerousSubstance>().createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { Equipment.CREATOR.createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { parcelableCreator<Property>().createFromParcel(parcel) }.toMutableList(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        ServiceRequirements.createFromParcel(parcel),
+        parcelableCreator<ServiceRequirements>().createFromParcel(parcel),
         parcel.readString()!!,
         parcel.readString()!!,
         parcel.readString(),
-        List(parcel.readInt()) { LoadMaterialsExchangeBean.createFromParcel(parcel) }.toMutableList(),
+        List(parcel.readInt()) { parcelableCreator<LoadMaterialsExchangeBean>().createFromParcel(parcel) }.toMutableList(),
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,5 +1,6 @@
 package dk.eg.alystra.cr.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -20,7 +21,7 @@ data class GoodsRow(
         parcel.readInt().takeIf { it != 0 }?.let { GoodsPackageType.CREATOR.createFromParcel(parcel) },
         parcel.readInt().takeIf { it != 0 }?.let { OrderControlTotals.CREATOR.createFromParcel(parcel) },
         MutableList(parcel.readInt()) {
-            OrderPackage.CREATOR.createFromParcel(parcel)
+            parcelableCreator<OrderPackage>().createFromParcel(parcel)
         },
         parcel.readString(),
         parcel.readString()

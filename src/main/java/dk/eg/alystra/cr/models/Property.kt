@@ -2,6 +2,7 @@ package dk.eg.alystra.cr.models
 
 import android.os.Parcelable
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * value is Any?, so at runtime it must hold a type that Parcel can write.
@@ -13,4 +14,4 @@ data class Property(
 
         var propertyResourceType: String? = null,
 
-        var value: Any? = null) : Parcelable
+        var value: @RawValue Any? = null) : Parcelable

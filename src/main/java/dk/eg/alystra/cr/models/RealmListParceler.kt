@@ -9,15 +9,15 @@ import kotlinx.android.parcel.Parceler
 /**
  * Implementations supply clazz, whose class loader is used to read each item back.
  */
-interface RealmListParceler<T> : Parceler<RealmList<T>> where T : RealmObject, T : Parcelable {
+interface RealmListParceler<T> where T : RealmObject, T : Parcelable {
 
 	val clazz: Class<T>
 
-	override fun create(parcel: Parcel): RealmList<T>? {
-		return parcel.readRealmList(clazz)
+	fun create(parcel: Parcel): RealmList<T> {
+		return parcel.readRealmList(clazz) ?: RealmList()
 	}
 
-	override fun write(value: RealmList<T>?, parcel: Parcel, flags: Int) {
+	fun write(value: RealmList<T>?, parcel: Parcel, flags: Int) {
 		parcel.writeRealmList(value, clazz)
 	}
 

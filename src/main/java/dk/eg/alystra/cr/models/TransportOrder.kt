@@ -1,5 +1,6 @@
 package dk.eg.alystra.cr.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -680,7 +681,7 @@ data class TransportOrder(
                     parcelIn.readString(),
                     TransportRequirements.CREATOR.createFromParcel(parcelIn),
                     parcelIn.readString(),
-                    MutableList(parcelIn.readInt()) { OrderPort.CREATOR.createFromParcel(parcelIn) },
+                    MutableList(parcelIn.readInt()) { parcelableCreator<OrderPort>().createFromParcel(parcelIn) },
                     CustomerOrder.CREATOR.createFromParcel(parcelIn),
                     parcelIn.readString(),
                     parcelIn.readString(),
@@ -692,7 +693,7 @@ data class TransportOrder(
                     MutableList(parcelIn.readInt()) { TransportCharge.CREATOR.createFromParcel(parcelIn) },
                     MutableList(parcelIn.readInt()) { Activity.CREATOR.createFromParcel(parcelIn) },
                     parcelIn.readString(),
-                    MutableList(parcelIn.readInt()) { SimpleTODeviation.CREATOR.createFromParcel(parcelIn) },
+                    MutableList(parcelIn.readInt()) { parcelableCreator<SimpleTODeviation>().createFromParcel(parcelIn) },
                     parcelIn.readString(),
                     parcelIn.readInt() != 0,
                     parcelIn.readInt() != 0,
@@ -713,8 +714,8 @@ data class TransportOrder(
                     parcelIn.readString(),
                     parcelIn.readString(),
                     parcelIn.readString(),
-                    if (parcelIn.readInt() == 0) null else OrderPort.CREATOR.createFromParcel(parcelIn),
-                    if (parcelIn.readInt() == 0) null else OrderPort.CREATOR.createFromParcel(parcelIn),
+                    if (parcelIn.readInt() == 0) null else parcelableCreator<OrderPort>().createFromParcel(parcelIn),
+                    if (parcelIn.readInt() == 0) null else parcelableCreator<OrderPort>().createFromParcel(parcelIn),
                     parcelIn.readInt() != 0,
                     parcelIn.readInt(),
                     parcelIn.readInt(),

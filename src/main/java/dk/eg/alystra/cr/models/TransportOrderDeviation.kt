@@ -1,7 +1,9 @@
 package dk.eg.alystra.cr.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
+import dk.eg.alystra.cr.models.customerOrderTemplate.Stop
 
 data class TransportOrderDeviation(
         var deviation: Deviation? = null,
@@ -17,7 +19,7 @@ data class TransportOrderDeviation(
     // Each nullable value is preceded by an int: 0 for null, 1 when the value follows
     constructor(parcel: Parcel) : this(
             if (parcel.readInt() == 0) null else Deviation.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else OrderPort.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<OrderPort>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else Stop.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else UpdatedLocation.CREATOR.createFromParcel(parcel),
             parcel.readLong(),

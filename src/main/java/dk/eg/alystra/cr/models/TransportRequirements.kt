@@ -1,5 +1,6 @@
 package dk.eg.alystra.cr.models
 
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -24,7 +25,7 @@ data class TransportRequirements(var serviceId: ServiceId = ServiceId(),
         override fun createFromParcel(source: Parcel): TransportRequirements {
             // Arguments are evaluated left to right, which matches the write order of serviceId,
             // transportMeansType, then dispatchOperation.
-            return TransportRequirements(ServiceId.CREATOR.createFromParcel(source),
+            return TransportRequirements(parcelableCreator<ServiceId>().createFromParcel(source),
                                         TransportMeansType.CREATOR.createFromParcel(source),
                                         DispatchOperation.CREATOR.createFromParcel(source))
         }

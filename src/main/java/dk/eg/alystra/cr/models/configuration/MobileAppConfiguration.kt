@@ -72,7 +72,7 @@ data class MobileAppConfiguration(
             }
         }
         return if (transportCharge?.multiMatrix == true) {
-            rareCases.contains(Pair(transportCharge.articleGroup, transportCharge.articleCode))
+            rareCases.contains(Pair(transportCharge.getArticleGroup(), transportCharge.getArticleCode()))
         } else {
             false
         }

@@ -527,7 +527,7 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                 transportOrder.getOrder().getOrderIdentifier().getOid(),
                 transportOrder.getOrder().getOrderIdentifier().getOrderNumber(),
                 transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
-                0,
+                0L,
                 response -> {
                     addDocument_ll_progressFade.setVisibility(View.GONE);
 

@@ -23,7 +23,7 @@ class DeleteCustomerOrderRequest(customerOrderId: Long, listener: Response.Liste
         params["ALY-sessionId"] = sessionId
         // The https check matches the text anywhere in the base URL, ignoring case. Accept is
         // added only on a match. Content-Type is sent in both branches.
-        if (RequestManager.getInstance().baseUrl.contains("https", ignoreCase = true)) {
+        if (RequestManager.instance.getBaseUrl().contains("https", ignoreCase = true)) {
             params["Accept"] = "application/json"
             params["Content-Type"] = "application/json"
         } else {

@@ -32,7 +32,7 @@ class DeleteLoadMaterialExchangeRequest(sessionId: String?, orderOid: Long, list
         params["ALY-sessionId"] = sessionId
         // Accept is added only when the base URL contains https anywhere, ignoring case.
         // Content-Type is always set.
-        if (RequestManager.getInstance().baseUrl.contains("https", ignoreCase = true)) {
+        if (RequestManager.instance.getBaseUrl().contains("https", ignoreCase = true)) {
             params["Accept"] = "application/json"
             params["Content-Type"] = "application/json"
         } else {

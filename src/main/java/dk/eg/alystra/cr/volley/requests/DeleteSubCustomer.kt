@@ -23,7 +23,7 @@ class DeleteSubCustomer(customerOrderId: Long, listener: Response.Listener<Simpl
         params["ALY-sessionId"] = sessionId
         // The https match may fall anywhere in the base URL, ignoring case. Only Accept depends on
         // it.
-        if (RequestManager.getInstance().baseUrl.contains("https", ignoreCase = true)) {
+        if (RequestManager.instance.getBaseUrl().contains("https", ignoreCase = true)) {
             params["Accept"] = "application/json"
             params["Content-Type"] = "application/json"
         } else {

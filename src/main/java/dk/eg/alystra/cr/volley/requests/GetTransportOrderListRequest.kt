@@ -29,7 +29,7 @@ class GetTransportOrderListRequest(listener: Listener<GetTransportOrderListRespo
             val realm = Realm.getDefaultInstance()
 
             // Remember the non-default ranks of the stored orders before they are replaced
-            val currentRanks = HashMap<String, Int>()
+            val currentRanks = HashMap<Long, Int>()
             for (persistentOrder in realm.where(TransportOrderPersistent::class.java).findAll()) {
                 if (persistentOrder.rank != Variable.TRANSPORT_ORDER_DEFAULT_RANK) {
                     currentRanks.put(persistentOrder.transportOrderId, persistentOrder.rank)
@@ -46,7 +46,7 @@ class GetTransportOrderListRequest(listener: Listener<GetTransportOrderListRespo
                 val rank = if (transportOrder.isRankable) currentRanks[transportOrder.transportOrderIdentifier.oid] ?: Variable.TRANSPORT_ORDER_DEFAULT_RANK else Variable.TRANSPORT_ORDER_DEFAULT_RANK
                 transportOrder.rank = rank
                 // Rank is set before serializing so the stored JSON carries it.
-                transportOrder.setJson(gson.toJson(transportOrder))
+                transportOrder.json = gson.toJson(transportOrder)
 
                 val order = transportOrder.order
 

@@ -69,20 +69,20 @@ class PutReturnTransportOrderRequest(transportOrderOid: Long,
 
             val gson = Gson()
             // The status is always "OPERATIVE_PENDING". The comment is sent twice, as the
-            // top-level comment and as causeText. The oids of type, cause and action fill
-            // basisCode, codeCode and causeCode in that order, and each is null when that part is
-            // missing.
+            // top-level comment and as extraInfo. The oids of type, cause and action fill
+            // deviationTypeOid, deviationCauseOid and deviationActionOid in that order, and each
+            // is null when that part is missing.
             val body = PutReturnTransportOrderBody(
                     user.sessionId,
                     transportOrderOid,
                     deviation.comment,
                     "OPERATIVE_PENDING",
                     DeviationData(
-                            timeStamp = Utils.getTimestamp(),
-                            basisCode = deviation.type?.oid,
-                            codeCode = deviation.cause?.oid,
-                            causeCode = deviation.action?.oid,
-                            causeText = deviation.comment,
+                            timestamp = Utils.getTimestamp(),
+                            deviationTypeOid = deviation.type?.oid,
+                            deviationCauseOid = deviation.cause?.oid,
+                            deviationActionOid = deviation.action?.oid,
+                            extraInfo = deviation.comment,
                             imagesBean = base64Images?.let {
                                 // The flag is always true here, because base64Images is non-null
                                 // only when photos is not empty.

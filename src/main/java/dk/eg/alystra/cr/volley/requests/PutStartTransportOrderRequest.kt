@@ -24,8 +24,8 @@ class PutStartTransportOrderRequest(transportOrderOid: Long, listener: Response.
      * Reads the session id from preferences on each call. When none is stored, the ALY-sessionId
      * header is left out rather than sent empty.
      */
-    override fun getHeaders(): Map<String?, String?> {
-        val headers = HashMap<String?, String?>()
+    override fun getHeaders(): Map<String, String> {
+        val headers = HashMap<String, String>()
         val preferenceManager = CPreferenceManager(CONTEXT)
         val sessionId = preferenceManager.getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         if (sessionId != null) {

@@ -26,8 +26,8 @@ import java.util.HashMap
  */
 class PutTransportOrderDeviationRequest(transportOrderDeviation: TransportOrderDeviation, listener: Response.Listener<SimpleStatusResponse>, errorListener: Response.ErrorListener) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, CONTEXT.getString(R.string.endpoint_put_transport_order_deviation), constructBody(transportOrderDeviation), SimpleStatusResponse::class, listener, errorListener) {
 
-    override fun getHeaders(): Map<String?, String?> {
-        val headers = HashMap<String?, String?>()
+    override fun getHeaders(): Map<String, String> {
+        val headers = HashMap<String, String>()
         val preferenceManager = CPreferenceManager(CONTEXT)
         val sessionId = preferenceManager.getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         if (sessionId != null) {

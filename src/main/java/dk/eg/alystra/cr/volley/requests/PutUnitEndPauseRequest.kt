@@ -24,8 +24,8 @@ class PutUnitEndPauseRequest(listener: Response.Listener<SimpleStatusResponse>, 
     /**
      * When no session id is stored, the ALY-sessionId header is left out.
      */
-    override fun getHeaders(): Map<String?, String?> {
-        val headers = HashMap<String?, String?>()
+    override fun getHeaders(): Map<String, String> {
+        val headers = HashMap<String, String>()
         val preferenceManager = CPreferenceManager(CONTEXT)
         val sessionId = preferenceManager.getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         if (sessionId != null) {

@@ -25,8 +25,8 @@ class PutUnitStartPauseRequest(listener: Response.Listener<SimpleStatusResponse>
      * Reread on every call, so the header reflects the stored session id when it is requested. A
      * null id omits the header.
      */
-    override fun getHeaders(): Map<String?, String?> {
-        val headers = HashMap<String?, String?>()
+    override fun getHeaders(): Map<String, String> {
+        val headers = HashMap<String, String>()
         val preferenceManager = CPreferenceManager(CONTEXT)
         val sessionId = preferenceManager.getStringValue(Variable.GET_SESSION_ID_ATTRIBUTE)
         if (sessionId != null) {

@@ -1,0 +1,59 @@
+package dk.eg.alystra.cr.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * A pad the user signs on with a finger. Its drawing cache is kept enabled, so getDrawingCache()
+ * gives a bitmap of the signature.
+ */
+public class SignatureView extends View {
+
+    private final Path path = new Path();
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public SignatureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.BLACK);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeJoin(Paint.Join.ROUND);
+        paint.setStrokeCap(Paint.Cap.ROUND);
+        paint.setStrokeWidth(6f);
+        setBackgroundColor(Color.WHITE);
+        setDrawingCacheEnabled(true);
+    }
+
+    public void clear() {
+        path.reset();
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        canvas.drawPath(path, paint);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                path.moveTo(event.getX(), event.getY());
+                break;
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_UP:
+                path.lineTo(event.getX(), event.getY());
+                break;
+            default:
+                return false;
+        }
+        invalidate();
+        return true;
+    }
+}
