@@ -6,6 +6,9 @@
 set -e
 cd "$(dirname "$0")/.."
 T=target
+if [ -f $T/app.ap_ ] && [ -z "$(find src/main/res src/main/AndroidManifest.xml build/aapt.sh pom.xml -newer $T/app.ap_ | head -1)" ]; then
+    exit 0
+fi
 rm -rf $T/res-staging $T/generated-sources/r
 mkdir -p $T/aars $T/res-staging $T/generated-sources/r $T/classes
 args=() packages=()

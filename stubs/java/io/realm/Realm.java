@@ -37,9 +37,13 @@ public class Realm {
     }
 
     /**
-     * The store lives in memory, so there is nothing to open or configure.
+     * The store lives in memory, so there is nothing to open or configure: the app calls this
+     * once as its process starts, and the process starts with an empty store.
      */
     public static void init(Context context) {
+        synchronized (TABLES) {
+            TABLES.clear();
+        }
     }
 
     public static Realm getDefaultInstance() {
