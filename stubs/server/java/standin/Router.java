@@ -123,7 +123,8 @@ class Router {
                 JsonObject to = s.transportOrder(num(b, "transportOrderOid"));
                 if (to == null) return err(1072);
                 addDeviation(to, user, num(b, "deviationTypeOid"), num(b, "deviationCauseOid"), num(b, "deviationActionOid"),
-                        str(b, "extraInfo"), str(b, "timestamp"), str(b, "stopId"), b.get("confirmation"));
+                        str(b, "extraInfo"), str(b, "timestamp"), str(b, "stopId"), b.get("confirmation"))
+                        .add("images", obj(b, "imagesBean").get("suppliedBinaryImages"));
                 return ok();
             }
             case "put_update_note": {
@@ -443,7 +444,7 @@ class Router {
         return ok();
     }
 
-    private void addDeviation(JsonObject to, JsonObject user, long type, long cause, long action, String text, String time,
+    private JsonObject addDeviation(JsonObject to, JsonObject user, long type, long cause, long action, String text, String time,
                               String stop, JsonElement confirmation) {
         JsonObject ds = s.root.getAsJsonObject("deviationStructure");
         String typeName = str(findIn(arr(ds, "deviationTypes"), "oid", type), "name");
@@ -469,6 +470,7 @@ class Router {
         arr(to, "deviations").add(simple);
         obj(to, "metaData").addProperty("hasDeviations", true);
         to.addProperty("lastEvent", "ASSIGNMENT_DEVIATION");
+        return d;
     }
 
     // --- edits saved into the stored order ---

@@ -1,6 +1,7 @@
 package dk.eg.alystra.cr.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,8 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A pad the user signs on with a finger. Its drawing cache is kept enabled, so getDrawingCache()
- * gives a bitmap of the signature.
+ * A pad the user signs on with a finger. getDrawingCache() gives a bitmap of the signature.
  */
 public class SignatureView extends View {
 
@@ -26,7 +26,16 @@ public class SignatureView extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(6f);
         setBackgroundColor(Color.WHITE);
-        setDrawingCacheEnabled(true);
+    }
+
+    /**
+     * A new bitmap on every call, because StakeholderConfirmationActivity recycles the one it gets.
+     */
+    @Override
+    public Bitmap getDrawingCache() {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public void clear() {
