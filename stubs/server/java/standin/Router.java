@@ -288,13 +288,14 @@ class Router {
                 if (unit == null) return err(1003);
                 boolean start = key.contains("start");
                 String state = str(unit, "unitStatus");
+                if (state == null) return err(1041);
                 if (start ? !("IN_WORK".equals(state) || "EMPTY".equals(state)) : !"PAUSED".equals(state)) return err(1045);
                 unit.addProperty("unitStatus", start ? "PAUSED" : "IN_WORK");
                 return ok();
             }
             case "get_order_sum": {
                 JsonObject unit = s.find("units", "unitId", unitId);
-                if (unit == null) return err(1041);
+                if (unit == null || str(unit, "unitStatus") == null) return err(1041);
                 String today = LocalDate.now().toString();
                 double sum = 0;
                 for (JsonElement e : filter(s.list("transportOrders"), t -> unitId.equals(str(t, "unitId"))

@@ -204,10 +204,10 @@ public class MiscellaneousFragment extends Fragment {
                         case INVALID_RESPONSE:
                             ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), 2);
                             break;
-                        case UNIT_BREAK_NO_PAUSE_STATUS:
+                        case UNIT_STATE_DOES_NOT_EXIST:
                             ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_status_does_not_exist), 2);
                             break;
-                        case UNIT_BREAK_NO_IN_WORK_STATUS:
+                        case UNIT_WRONG_STATE:
                             ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.unit_invalid_status), 2);
                             break;
                     }
@@ -257,10 +257,10 @@ public class MiscellaneousFragment extends Fragment {
                         case INVALID_RESPONSE:
                             ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), 2);
                             break;
-                        case UNIT_BREAK_NO_PAUSE_STATUS:
+                        case UNIT_STATE_DOES_NOT_EXIST:
                             ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_status_does_not_exist), 2);
                             break;
-                        case UNIT_BREAK_NO_IN_WORK_STATUS:
+                        case UNIT_WRONG_STATE:
                             ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.unit_invalid_status), 2);
                             break;
                     }
