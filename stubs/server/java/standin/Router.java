@@ -678,7 +678,7 @@ class Router {
             port.addProperty("oid", s.newId());
             String work = str(b, "workType");
             port.addProperty("partyType", "PICKUP_WORK_TYPE".equals(work) ? "SHIPPER" : "DELIVER_WORK_TYPE".equals(work) ? "CONSIGNEE_PARTY" : "NONE");
-            port.addProperty("coordinateSystem", "WGS84");
+            port.addProperty("coordinateSystem", "LAT_LONG");
             port.addProperty("typeOfGeoCoding", "NOT_GEOCODED");
             arr(to, "ports").add(port);
             stop = new JsonObject();
@@ -712,13 +712,16 @@ class Router {
 
     // --- templates, documents, customers ---
 
-    /** A customer order with its transport order from the template; on the unit when the target status is OPERATIVE_AGREED. */
+    /**
+     * A customer order with its transport order from the template; on the unit when the target status is OPERATIVE_AGREED,
+     * unless the unit is unknown or on a break: then created but not dispatched (1012).
+     */
     private Reply fromTemplate(JsonObject b, JsonObject user) {
         JsonObject t = s.find("templates", "oid", num(obj(b, "templateIdentifier"), "templateOid"));
         if (t == null) return err(1050);
         String target = str(b, "targetStatus") != null ? str(b, "targetStatus") : "OPERATIVE_AGREED";
         JsonObject unit = s.find("units", "unitId", str(obj(b, "unitIdentifier"), "unitId"));
-        boolean dispatched = !"OPERATIVE_AGREED".equals(target) || unit != null;
+        boolean dispatched = !"OPERATIVE_AGREED".equals(target) || unit != null && !"PAUSED".equals(str(unit, "unitStatus"));
 
         JsonObject co = new JsonObject(), oi = new JsonObject(), cust = new JsonObject();
         long orderOid = s.newId(), orderNumber = s.newId();

@@ -3,6 +3,7 @@ package dk.eg.alystra.cr.viewControllers;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -25,6 +26,10 @@ import dk.eg.alystra.cr.models.User;
 import dk.eg.alystra.cr.models.configuration.MobileAppConfiguration;
 import dk.eg.alystra.cr.models.customerOrderTemplate.COTemplate;
 import dk.eg.alystra.cr.models.customerOrderTemplate.Stop;
+import dk.eg.alystra.cr.views.activities.COTemplateVASDetailsActivity;
+import dk.eg.alystra.cr.views.activities.InstructionDetailsActivity;
+import dk.eg.alystra.cr.views.activities.IntentExtraKeys;
+import dk.eg.alystra.cr.views.activities.TransportOrderLocationsActivity;
 import dk.eg.alystra.cr.volley.base.RequestManager;
 import dk.eg.alystra.cr.volley.requests.SearchCustomersRequestV1;
 import dk.eg.alystra.cr.volley.requests.SearchSubCustomersRequestV1;
@@ -354,6 +359,13 @@ public class OrderTemplateViewController {
             holder.service.setText("-");
         }
         holder.instruction.setText((template.getCarrierInstruction() != null) ? template.getCarrierInstruction() : "-");
+
+        // The stops, the service (its VAS charges) and the instruction open their detail screens.
+        View.OnClickListener openStops = v -> context.startActivity(new Intent(context, TransportOrderLocationsActivity.class).putExtra("isTemplateStops", true).putExtra("template", template));
+        holder.firstStop.setOnClickListener(openStops);
+        holder.lastStop.setOnClickListener(openStops);
+        holder.service.setOnClickListener(v -> context.startActivity(new Intent(context, COTemplateVASDetailsActivity.class).putParcelableArrayListExtra("vasCharges", new ArrayList<>(template.getVasCharges()))));
+        holder.instruction.setOnClickListener(v -> context.startActivity(new Intent(context, InstructionDetailsActivity.class).putExtra(IntentExtraKeys.INSTRUCTION_TEXT_EXISTING, template.getCarrierInstruction())));
 
         // Today's date at the template's planned start time; seconds and milliseconds keep their
         // current values.

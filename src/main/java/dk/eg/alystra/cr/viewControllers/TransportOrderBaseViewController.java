@@ -1154,7 +1154,7 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
                     if(selectedCurrentValue)
                         holder.subcustomer_tv_cancel.setVisibility(View.GONE);
                     holder.subcustomer_rv_recycler.setVisibility(View.GONE);
-                }, true));
+                }, mainCustomerMandatorySubcustomer));
             } else {
                 holder.subcustomer_rv_recycler.getAdapter().notifyDataSetChanged();
             }

@@ -1066,11 +1066,11 @@ public class ChangeAddressActivity extends AppCompatActivity {
                 // Maps the point's validation level to a geocoding type: 1 gives GEOCODED, 2 gives
                 // CLOSEST_HOUSE_NUMBER, 3 gives CENTER_ZIP, and anything else gives NOT_GEOCODED.
                 String type = "GEOCODED";
-                if (this.selectedExchangePoint.getAddressValidationLevel().equals(1)) {
+                if (this.selectedExchangePoint.getAddressValidationLevel().equals("1")) {
                     type = "GEOCODED";
-                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals(2)) {
+                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals("2")) {
                     type = "CLOSEST_HOUSE_NUMBER";
-                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals(3)) {
+                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals("3")) {
                     type = "CENTER_ZIP";
                 } else {
                     type = "NOT_GEOCODED";
@@ -1269,11 +1269,11 @@ public class ChangeAddressActivity extends AppCompatActivity {
                 // Same level-to-type mapping as in update(), so the returned port matches what was
                 // sent.
                 String type = "GEOCODED";
-                if (this.selectedExchangePoint.getAddressValidationLevel().equals(1)) {
+                if (this.selectedExchangePoint.getAddressValidationLevel().equals("1")) {
                     type = "GEOCODED";
-                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals(2)) {
+                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals("2")) {
                     type = "CLOSEST_HOUSE_NUMBER";
-                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals(3)) {
+                } else if (this.selectedExchangePoint.getAddressValidationLevel().equals("3")) {
                     type = "CENTER_ZIP";
                 } else {
                     type = "NOT_GEOCODED";
