@@ -1,6 +1,7 @@
 package dk.eg.alystra.cr.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -11,7 +12,7 @@ import android.view.View;
 
 /**
  * A pad the user signs on with a finger. Its drawing cache is kept enabled, so getDrawingCache()
- * gives a bitmap of the signature.
+ * gives a bitmap of the signature. It sits in scrolling screens, so it keeps the stroke from them.
  */
 public class SignatureView extends View {
 
@@ -34,6 +35,13 @@ public class SignatureView extends View {
         invalidate();
     }
 
+    /** Callers recycle the bitmap they get, so each call draws a new one. */
+    @Override
+    public Bitmap getDrawingCache() {
+        destroyDrawingCache();
+        return super.getDrawingCache();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -44,6 +52,7 @@ public class SignatureView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
                 path.moveTo(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:

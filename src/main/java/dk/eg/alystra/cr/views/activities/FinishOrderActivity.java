@@ -1157,7 +1157,7 @@ public class FinishOrderActivity extends AppCompatActivity {
     }
 
     /**
-     * Executes only the selected stop as DELIVER, with the receiver data and signature path. If no
+     * Executes only the selected stop as DELIVER, with the receiver data and signature image. If no
      * location is found, updatedLocation keeps any earlier value, which starts as null. On success
      * the activity closes with RESULT_OK. On error it stays open and the flags mark the attempt as
      * failed.
@@ -1170,7 +1170,7 @@ public class FinishOrderActivity extends AppCompatActivity {
         RequestManager.Companion.getInstance().addToRequestQueue(new PutExecuteStopRequest(transportOrder.getTransportOrderIdentifier().getTransportOrderOid(), transportOrder.getDeliverStopOid(), updatedLocation, "DELIVER",
                 ackByName.getText().toString(),
                 fldId.getText().toString(),
-                signImagePath,
+                signImagePath != null ? Utils.getEncodedPhoto(signImagePath) : null,
                 (response) -> {
                     transportOrder.setStopDepartureExecuted(true);
                     transportOrder.setStopDepartureExecutedSuccess(true);

@@ -14,7 +14,7 @@ import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse
  * This class adds no ALY-sessionId header. The session id travels only in the body, built at
  * construction.
  */
-class PutUpdateAssetTypeOnAssetRentalAgreementRequest(assetRentalAgreementId: String, assetTypeOid: Long, listener: Response.Listener<SimpleStatusResponse>, errorListener: Response.ErrorListener) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, CONTEXT.getString(R.string.endpoint_put_asset_type_on_asset_rental_agreement), constructBody(assetRentalAgreementId, assetTypeOid), SimpleStatusResponse::class, listener, errorListener) {
+class PutUpdateAssetTypeOnAssetRentalAgreementRequest(assetRentalAgreementId: String, assetTypeOid: Long, listener: Response.Listener<SimpleStatusResponse>, errorListener: Response.ErrorListener?) : ReloginableRequest<SimpleStatusResponse>(Request.Method.PUT, CONTEXT.getString(R.string.endpoint_put_asset_type_on_asset_rental_agreement), constructBody(assetRentalAgreementId, assetTypeOid), SimpleStatusResponse::class, listener, errorListener) {
 
 
     companion object {

@@ -1,0 +1,46 @@
+package dk.eg.alystra.cr.views.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import dk.eg.alystra.cr.Host;
+import dk.eg.alystra.cr.R;
+import dk.eg.alystra.cr.controllers.OrderController;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickupOrderGroupActivityTest {
+
+    @Test
+    public void groupIsPickedUpOrderByOrderAndCleared() throws Exception {
+        Host.login();
+        OrderGroupActivity group = Screens.group(Screens.home(3003, 3003, 3004));
+        group.orderGroup_tv_pickup.performClick();
+        Intent pickup = shadowOf(group).getNextStartedActivity();
+        PickupOrderGroupActivity activity = Robolectric.buildActivity(PickupOrderGroupActivity.class, pickup).setup().get();
+        assertTrue(activity.pickupOrderGroup_tv_locationList.getText().toString().contains("Acme Lager"));
+
+        Screens.tapMenu(activity, R.id.pickupOrderGroup_toolbar, R.id.action_pickup);
+        Host.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JsonObject first = StandInServer.order(3003), second = StandInServer.order(3004);
+        assertEquals("OPERATIVE_STARTED", first.get("state").getAsString());
+        assertTrue(first.getAsJsonArray("ports").get(0).getAsJsonObject().has("actualDepartureTime"));
+        assertTrue(second.getAsJsonArray("ports").get(0).getAsJsonObject().has("actualDepartureTime"));
+
+        shadowOf(group).receiveResult(pickup, Activity.RESULT_OK, null);
+        assertTrue(group.isFinishing());
+        assertTrue(new OrderController().getGroupedTransportOrders().isEmpty());
+    }
+}
