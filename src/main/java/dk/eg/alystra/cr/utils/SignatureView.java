@@ -11,7 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * A pad the user signs on with a finger. getDrawingCache() gives a bitmap of the signature.
+ * A pad the user signs on with a finger. getDrawingCache() gives a bitmap of the signature. It
+ * sits in scrolling screens, so it keeps the stroke from them.
  */
 public class SignatureView extends View {
 
@@ -53,6 +54,7 @@ public class SignatureView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
                 path.moveTo(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
