@@ -80,6 +80,7 @@ public class OrderListFragmentTest {
     public void noOrdersAndNoNetworkShowTheirMessages() throws Exception {
         Host.login("driver2", "secret2");
         Host.<SimpleStatusResponse>call((ok, error) -> new PutRejectTransportOrderRequest(3007, ok, error));
+        Host.<SimpleStatusResponse>call((ok, error) -> new PutRejectTransportOrderRequest(3010, ok, error));
         OrderListScreen s = new OrderListScreen(0);
         Host.waitFor(() -> s.shows(R.string.no_order_found_1072));
 
