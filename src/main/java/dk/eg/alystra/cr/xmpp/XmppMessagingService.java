@@ -43,7 +43,8 @@ import org.jxmpp.jid.parts.Resourcepart;
  * room "user name@conference.host", where the dispatchers write. The driver's nickname there is
  * the user name. Every body is the JSON of a ChatMessageBody; a read receipt is the same body sent
  * again with the reader added to readBy. Joining the room delivers its history, so reconnect()
- * rejoins it. All network work runs on one background thread, in call order.
+ * connects and joins anew (Smack 4.4 can stall when a joined room is joined again on the same
+ * connection). All network work runs on one background thread, in call order.
  */
 public class XmppMessagingService extends Service {
     public static String TAG = "XmppMessagingService";
@@ -107,14 +108,13 @@ public class XmppMessagingService extends Service {
         executor.execute(() -> {
             this.userName = userName;
             this.password = password;
-            disconnect();
             connect();
         });
     }
 
     /**
-     * Connects again if the connection is lost and rejoins the room, which delivers its history
-     * again to the message listener, then sends the postponed messages.
+     * Connects and joins the room again, which delivers its history again to the message
+     * listener, then sends the postponed messages.
      */
     public void reconnect() {
         executor.execute(this::connect);
@@ -172,24 +172,24 @@ public class XmppMessagingService extends Service {
 
     // The methods below run on the executor only.
 
+    /**
+     * Drops the current connection, then connects, logs in and joins the room.
+     */
     private void connect() {
+        disconnect();
         try {
-            if (connection == null || !connection.isAuthenticated()) {
-                disconnect();
-                String host = new CPreferenceManager(this).getStringValue(Variable.GET_CHAT_BASE_URL_ATTRIBUTE);
-                XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
-                        .setXmppDomain(host)
-                        .setHost(host)
-                        .setPort(PORT)
-                        .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                        .setUsernameAndPassword(userName, password)
-                        .build();
-                connection = new XMPPTCPConnection(config);
-                connection.connect().login();
-                room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(JidCreate.entityBareFrom(userName + "@conference." + host));
-                room.addMessageListener(this::onRoomMessage);
-            }
-            // join() leaves the room first when it is already joined.
+            String host = new CPreferenceManager(this).getStringValue(Variable.GET_CHAT_BASE_URL_ATTRIBUTE);
+            XMPPTCPConnectionConfiguration config = XMPPTCPConnectionConfiguration.builder()
+                    .setXmppDomain(host)
+                    .setHost(host)
+                    .setPort(PORT)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .setUsernameAndPassword(userName, password)
+                    .build();
+            connection = new XMPPTCPConnection(config);
+            connection.connect().login();
+            room = MultiUserChatManager.getInstanceFor(connection).getMultiUserChat(JidCreate.entityBareFrom(userName + "@conference." + host));
+            room.addMessageListener(this::onRoomMessage);
             MucEnterConfiguration.Builder enter = room.getEnterConfigurationBuilder(Resourcepart.from(userName));
             enter.requestMaxStanzasHistory(XMPP.getOnlyLatestMessages() ? LATEST_MESSAGES : Integer.MAX_VALUE);
             room.join(enter.build());

@@ -40,6 +40,7 @@ import dk.eg.alystra.cr.utils.CPreferenceManager;
 import dk.eg.alystra.cr.utils.Utils;
 import dk.eg.alystra.cr.views.fragments.COTemplatesFragment;
 import dk.eg.alystra.cr.views.fragments.ChatFragment;
+import dk.eg.alystra.cr.views.fragments.MessageListFragment;
 import dk.eg.alystra.cr.views.fragments.MiscellaneousFragment;
 import dk.eg.alystra.cr.views.fragments.OrderHistoryFragment;
 import dk.eg.alystra.cr.views.fragments.OrderListFragment;
@@ -157,6 +158,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         items.add(new DrawerMenuItem(8)); // miscellaneous
         items.add(new DrawerMenuItem(7)); // settings
         items.add(new DrawerMenuItem(9)); // logout
+        items.add(new DrawerMenuItem(5)); // message queue, last so the ids above stay
 
 
         Menu menu = navigationView.getMenu();
@@ -191,6 +193,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             } else if (item.getType() == 9) {
                 menu.add(2, i++, 2, getResources().getString(R.string.logout))
                         .setIcon(R.drawable.baseline_power_settings_new_black_24);
+            } else if (item.getType() == 5) {
+                menu.add(2, i++, 2, getResources().getString(R.string.message_queue))
+                        .setIcon(R.drawable.baseline_email_black_24);
             }
         }
 
@@ -332,6 +337,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } else if (currentItem.getType() == 10) {
             OrderHistoryFragment orderHistoryFrag = new OrderHistoryFragment();
             transaction.replace(R.id.frame, orderHistoryFrag);
+            transaction.commit();
+        } else if (currentItem.getType() == 5) {
+            transaction.replace(R.id.frame, new MessageListFragment());
             transaction.commit();
         }
 

@@ -1,0 +1,63 @@
+package dk.eg.alystra.cr.views.fragments;
+
+import android.widget.EditText;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import dk.eg.alystra.cr.Chat;
+import dk.eg.alystra.cr.Host;
+import dk.eg.alystra.cr.R;
+import dk.eg.alystra.cr.views.activities.HomeActivity;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+
+    /** The drawer's "messages" entry (index 3) opens the chat. */
+    private static HomeActivity openChat() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(3, 0);
+        Host.waitFor(() -> home.findViewById(R.id.chat_rw_messageList) != null);
+        return home;
+    }
+
+    @Test
+    public void dispatcherMessageIsShownAndReadOnce() throws Exception {
+        Host.login();
+        try (Chat chat = new Chat("driver")) {
+            HomeActivity home = openChat();
+            String first = "Load at gate 4 " + System.nanoTime();
+            chat.send(first);
+            Host.waitFor(() -> Chat.shows(home.findViewById(R.id.chat_rw_messageList), first));
+            Host.waitFor(() -> chat.count(first, "dispatcher", "driver") == 1);
+
+            // The room sends the receipt back; it must not make another one. A later message's
+            // receipt comes after anything sent for the first.
+            String second = "Then gate 7 " + System.nanoTime();
+            chat.send(second);
+            Host.waitFor(() -> chat.count(second, "dispatcher", "driver") == 1);
+            assertEquals(1, chat.count(first, "dispatcher", "driver"));
+        }
+    }
+
+    @Test
+    public void driverMessageReachesDispatcher() throws Exception {
+        Host.login();
+        try (Chat chat = new Chat("driver")) {
+            HomeActivity home = openChat();
+            EditText input = home.findViewById(R.id.chat_et_input);
+            String text = "On my way " + System.nanoTime();
+            input.setText(text);
+            home.findViewById(R.id.chat_iv_send).performClick();
+
+            assertEquals("", input.getText().toString());
+            Host.waitFor(() -> chat.count(text, "driver") == 1);
+        }
+    }
+}
