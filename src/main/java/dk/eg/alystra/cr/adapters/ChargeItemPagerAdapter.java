@@ -267,7 +267,7 @@ public class ChargeItemPagerAdapter extends PagerAdapter {
 
                 // The request is keyed by the charge's debit row oid. No error listener is given,
                 // so a failed request opens nothing.
-                RequestManager.Companion.getInstance().addToRequestQueue(new GetDocumentsRequest(transportCharge.getDebitRowOid(), "DEBIT_ROW ", response -> {
+                RequestManager.Companion.getInstance().addToRequestQueue(new GetDocumentsRequest(transportCharge.getDebitRowOid(), "DEBIT_ROW", response -> {
                     if (response != null && response.getExternalDocuments() != null && response.getExternalDocuments().size() > 0) {
                         // Sorts newest first by timestamp, so element 0 is the most recent
                         // document. The sort reorders the response's own list.

@@ -536,7 +536,7 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                     // The one-second delay lets the toast show before finishing. RESULT_OK is set
                     // only on success.
                     addDocument_ll_dateTime.postDelayed(() -> {
-                        setResult(RESULT_OK);
+                        setResult(RESULT_OK, new Intent().putExtra("transportOrderOid", transportOrder.getTransportOrderIdentifier().getTransportOrderOid()));
                         finish();
                     }, 1000);
                 },

@@ -170,6 +170,8 @@ public class ChargeDetailsActivity extends AppCompatActivity implements ChargeIt
             super.onBackPressed();
         } else if (item.getItemId() == R.id.action_create_charge_row) {
             addNewCharge();
+        } else if (item.getItemId() == R.id.action_vas) {
+            startActivity(new Intent(this, VasChargesActivity.class).putExtra("transportOrder", transportOrder));
         }
 
         return super.onOptionsItemSelected(item);

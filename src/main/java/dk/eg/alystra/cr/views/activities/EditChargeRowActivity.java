@@ -749,7 +749,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.quantity_spinner_item, referenceTypesList);
 		referenceTypeSpinner.setAdapter(adapter);
 		if (refName != null) {
-			referenceTypeSpinner.setSelection(referenceTypesList.indexOf(refName));
+			referenceTypeSpinner.setSelection(referenceTypesList.indexOf(refName) + 1);
 		}
 		referenceTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
