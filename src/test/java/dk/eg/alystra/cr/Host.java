@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -13,9 +15,12 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BiFunction;
 import java.util.function.BooleanSupplier;
 
@@ -71,6 +76,14 @@ public class Host {
         field(manager, "deleteWithBodyrequestQueue").set(manager, manager.createDeleteWithBodyRequestQueue());
         field(manager, "baseUrl").set(manager, context.getString(R.string.target_url));
         field(manager, "mapBaseUrl").set(manager, context.getString(R.string.map_base_url));
+        // ButterKnife's click guard, left shut by a click the test before did not let finish
+        Field clickGuard = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clickGuard.setAccessible(true);
+        clickGuard.set(null, true);
+        // FileProvider's paths, kept from the Application of the test before
+        Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
+        fileProviderPaths.setAccessible(true);
+        ((Map<?, ?>) fileProviderPaths.get(null)).clear();
     }
 
     private static Field field(Object object, String name) throws NoSuchFieldException {
