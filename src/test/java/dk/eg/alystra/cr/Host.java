@@ -85,6 +85,10 @@ public class Host {
         Field fileProviderPaths = FileProvider.class.getDeclaredField("sCache");
         fileProviderPaths.setAccessible(true);
         ((Map<?, ?>) fileProviderPaths.get(null)).clear();
+        // the snackbar queue, which would hold a snackbar of the test before as the one showing
+        Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
     }
 
     private static Field field(Object object, String name) throws NoSuchFieldException {

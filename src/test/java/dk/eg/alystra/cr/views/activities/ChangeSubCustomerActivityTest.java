@@ -32,6 +32,7 @@ public class ChangeSubCustomerActivityTest {
     static ChangeSubCustomerActivity openWithList(long oid) {
         TransportOrderActivity details = Robolectric.buildActivity(TransportOrderActivity.class,
                 new Intent().putExtra("transportOrder", order(oid))).setup().get();
+        Host.waitFor(() -> details.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         click(details.findViewById(R.id.card_customer_order_customer));
         ShadowActivity.IntentForResult open = shadowOf(details).getNextStartedActivityForResult();
         assertEquals(2022, open.requestCode);

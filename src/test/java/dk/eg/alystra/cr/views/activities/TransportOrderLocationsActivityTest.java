@@ -32,6 +32,7 @@ public class TransportOrderLocationsActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         TransportOrderActivity details = Robolectric.buildActivity(TransportOrderActivity.class,
                 new Intent().putExtra("transportOrder", order(3002))).setup().get();
+        Host.waitFor(() -> details.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         click(details.findViewById(R.id.cardLocations));
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals(TransportOrderLocationsActivity.class.getName(), open.getComponent().getClassName());
