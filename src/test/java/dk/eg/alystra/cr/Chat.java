@@ -2,9 +2,6 @@ package dk.eg.alystra.cr;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
@@ -76,23 +73,6 @@ public class Chat implements AutoCloseable {
                 && b.getReadBy().equals(List.of(readBy))).count();
     }
 
-    /** Whether a shown TextView under the view holds this text. */
-    public static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Override
     public void close() {

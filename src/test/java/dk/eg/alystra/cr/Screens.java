@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.google.android.material.navigation.NavigationView;
@@ -39,7 +41,11 @@ public class Screens {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
+    /** Whether a shown text view under the view holds exactly this text. */
     public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return true;
         }
@@ -51,6 +57,21 @@ public class Screens {
             }
         }
         return false;
+    }
+
+    /** The order list's card (pager view) of the transport order with this number, paging through the list; or null. */
+    public static View card(ViewPager pager, String number) {
+        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i, false);
+            Host.waitFor(() -> true);
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                View page = pager.getChildAt(c);
+                if (number.contentEquals(((TextView) page.findViewById(R.id.valOrderHeader)).getText())) {
+                    return page;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first view of this type under the root, or null. */

@@ -1,8 +1,6 @@
 package dk.eg.alystra.cr;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -12,8 +10,6 @@ import dk.eg.alystra.cr.models.TransportOrder;
 import dk.eg.alystra.cr.views.activities.HomeActivity;
 import dk.eg.alystra.cr.volley.requests.GetTransportOrderRequest;
 import dk.eg.alystra.cr.volley.responses.GetTransportOrderResponse;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Small steps shared by the stops, customers and templates tests. */
 public class StopsSupport {
@@ -34,19 +30,7 @@ public class StopsSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewPager pager = home.findViewById(R.id.orderlist_vp_orderPager);
         View[] card = new View[1];
-        Host.waitFor(() -> (card[0] = find(pager, number)) != null);
+        Host.waitFor(() -> (card[0] = Screens.card(pager, number)) != null);
         return card[0];
-    }
-
-    private static View find(ViewPager pager, String number) {
-        for (int i = 0; pager.getAdapter() != null && i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                View page = pager.getChildAt(c);
-                if (number.equals(((TextView) page.findViewById(R.id.valOrderHeader)).getText().toString())) return page;
-            }
-        }
-        return null;
     }
 }

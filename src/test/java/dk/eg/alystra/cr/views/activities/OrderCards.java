@@ -35,18 +35,11 @@ final class OrderCards {
 
     /** The card of the order with this number, paged to. */
     static View card(HomeActivity home, String number) {
-        ViewPager pager = home.findViewById(R.id.orderlist_vp_orderPager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            pager.setCurrentItem(i, false);
-            Host.waitFor(() -> true);
-            for (int c = 0; c < pager.getChildCount(); c++) {
-                View card = pager.getChildAt(c);
-                if (number.contentEquals(((TextView) card.findViewById(R.id.valOrderHeader)).getText())) {
-                    return card;
-                }
-            }
+        View card = dk.eg.alystra.cr.Screens.card(home.findViewById(R.id.orderlist_vp_orderPager), number);
+        if (card == null) {
+            throw new AssertionError("no card for " + number);
         }
-        throw new AssertionError("no card for " + number);
+        return card;
     }
 
     /** The intent as the started screen gets it from Android: through a Parcel. */

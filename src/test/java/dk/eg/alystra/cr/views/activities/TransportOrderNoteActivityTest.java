@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import dk.eg.alystra.cr.Host;
+import dk.eg.alystra.cr.Screens;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.views.fragments.OrderListScreen;
 import standin.StandInServer;
@@ -41,7 +42,7 @@ public class TransportOrderNoteActivityTest {
         note.append.setText(" Ring 070-1234567");
         assertTrue(menu.findItem(R.id.action_save_notes).isEnabled());
         shadowOf(note).clickMenuItem(R.id.action_save_notes);
-        Host.waitFor(() -> OrderListScreen.shows(note.getWindow().getDecorView(), note.getString(R.string.note_saved)));
+        Host.waitFor(() -> Screens.shows(note, note.getString(R.string.note_saved)));
         assertEquals("Porten öppnar 07:00 Ring 070-1234567", StandInServer.order(3002).get("note").getAsString());
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dk.eg.alystra.cr.Chat;
 import dk.eg.alystra.cr.Host;
+import dk.eg.alystra.cr.Screens;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.views.activities.HomeActivity;
 
@@ -34,7 +35,7 @@ public class ChatFragmentTest {
             HomeActivity home = openChat();
             String first = "Load at gate 4 " + System.nanoTime();
             chat.send(first);
-            Host.waitFor(() -> Chat.shows(home.findViewById(R.id.chat_rw_messageList), first));
+            Host.waitFor(() -> Screens.shows(home.findViewById(R.id.chat_rw_messageList), first));
             Host.waitFor(() -> chat.count(first, "dispatcher", "driver") == 1);
 
             // The room sends the receipt back; it must not make another one. A later message's

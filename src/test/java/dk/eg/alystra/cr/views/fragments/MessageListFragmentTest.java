@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import dk.eg.alystra.cr.Chat;
 import dk.eg.alystra.cr.Host;
+import dk.eg.alystra.cr.Screens;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.controllers.UserMessageController;
 import dk.eg.alystra.cr.models.UserMessage;
@@ -41,7 +42,7 @@ public class MessageListFragmentTest {
             Host.waitFor(() -> home.findViewById(R.id.list) != null);
             ListView list = home.findViewById(R.id.list);
             assertEquals(1, list.getAdapter().getCount());
-            assertTrue(Chat.shows(list, "Kör försiktigt"));
+            assertTrue(Screens.shows(list, "Kör försiktigt"));
             assertEquals(1, new UserMessageController().getUserMessages(home).size());
 
             list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);

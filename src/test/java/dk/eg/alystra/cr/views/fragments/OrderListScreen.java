@@ -3,7 +3,6 @@ package dk.eg.alystra.cr.views.fragments;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +14,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.util.Arrays;
 
 import dk.eg.alystra.cr.Host;
+import dk.eg.alystra.cr.Screens;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.views.activities.HomeActivity;
 
@@ -73,20 +73,6 @@ public class OrderListScreen {
     }
 
     public boolean shows(int text) {
-        return shows(home.getWindow().getDecorView(), home.getString(text));
-    }
-
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return Screens.shows(home, home.getString(text));
     }
 }
