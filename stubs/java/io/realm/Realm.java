@@ -19,7 +19,7 @@ import java.util.Objects;
 /**
  * A view on the one store of the process: every instance reads and writes the same objects, so
  * data stays across getDefaultInstance() calls. Queries return the stored objects themselves
- * (live objects), so field writes on them persist. insert, insertOrUpdate and copyToRealm store
+ * (live objects), so field writes on them persist. insert and insertOrUpdate store
  * copies; copyFromRealm returns detached copies. Every access is synchronized on the store.
  */
 public class Realm {
@@ -74,7 +74,9 @@ public class Realm {
      * Stores a copy of the object.
      */
     public void insert(RealmModel object) {
-        copyToRealm(object);
+        synchronized (TABLES) {
+            table(object.getClass()).add(copy(object));
+        }
     }
 
     /**
@@ -82,30 +84,11 @@ public class Realm {
      * primary key. An object that is itself stored stays as it is.
      */
     public void insertOrUpdate(RealmModel object) {
-        copyToRealmOrUpdate(object);
-    }
-
-    /**
-     * Stores a copy of the object and returns that stored copy.
-     */
-    public <E extends RealmModel> E copyToRealm(E object) {
-        synchronized (TABLES) {
-            E stored = copy(object);
-            table(object.getClass()).add(stored);
-            return stored;
-        }
-    }
-
-    /**
-     * Like insertOrUpdate, returning the stored object.
-     */
-    @SuppressWarnings("unchecked")
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
         synchronized (TABLES) {
             List<Object> table = table(object.getClass());
             for (Object stored : table) {
                 if (stored == object) {
-                    return object;
+                    return;
                 }
             }
             Field key = primaryKey(object.getClass());
@@ -114,13 +97,11 @@ public class Realm {
                 for (Object stored : table) {
                     if (Objects.equals(read(key, stored), value)) {
                         copyFields(object, stored);
-                        return (E) stored;
+                        return;
                     }
                 }
             }
-            E stored = copy(object);
-            table.add(stored);
-            return stored;
+            table.add(copy(object));
         }
     }
 
