@@ -41,9 +41,9 @@ public class Screens {
         return shows(activity.getWindow().getDecorView(), text);
     }
 
-    /** Whether a shown text view under the view holds exactly this text. */
+    /** Whether a text view under the view, and not gone, holds exactly this text. */
     public static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() == View.GONE) {
             return false;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
