@@ -485,6 +485,11 @@ class Router {
             JsonObject row = new JsonObject();
             row.addProperty("oid", s.newId());
             row.add("packages", new JsonArray());
+            // the app sends no units: a new row gets those of the stored rows
+            JsonObject dim = obj(row, "plannedDimension");
+            dim.addProperty("weightUnit", "KG");
+            dim.addProperty("volumeUnit", "M3");
+            dim.addProperty("lengthUnit", "CM");
             applyGoods(row, e.getAsJsonObject());
             rows.add(row);
         }

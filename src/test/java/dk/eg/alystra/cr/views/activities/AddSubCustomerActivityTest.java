@@ -43,6 +43,8 @@ public class AddSubCustomerActivityTest {
     public void createSubCustomer() throws Exception {
         Host.login();
         AddSubCustomerActivity screen = open();
+        assertEquals("AAAA-AAAA", ((TextView) screen.findViewById(R.id.addSubCustomer_tv_format)).getText().toString());
+        assertEquals("9", ((TextView) screen.findViewById(R.id.addSubCustomer_tv_length)).getText().toString());
         type(screen, R.id.addSubCustomer_et_subCustomerName, "ACME-UMEA");
         assertTrue(create(screen).isEnabled());
         ((Toolbar) screen.findViewById(R.id.addSubCustomerToolbar)).getMenu().performIdentifierAction(R.id.action_create_subcustomer, 0);

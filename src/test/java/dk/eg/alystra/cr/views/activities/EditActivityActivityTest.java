@@ -74,7 +74,7 @@ public class EditActivityActivityTest {
 
         shadowOf(editor).clickMenuItem(R.id.action_add);
         Host.waitFor(editor::isFinishing);
-        JsonObject added = activities().get(1).getAsJsonObject();
+        JsonObject added = activities().get(2).getAsJsonObject();
         assertEquals("Lastning", added.get("activity").getAsString());
         assertEquals("Depå Syd", added.get("loadingExchangePointName").getAsString());
         assertEquals(editor.tv_dateFrom.getText().toString(), added.get("loadingDate").getAsString());
@@ -90,7 +90,7 @@ public class EditActivityActivityTest {
 
         shadowOf(editor).clickMenuItem(R.id.action_save);
         Host.waitFor(editor::isFinishing);
-        assertEquals(1, activities().size());
+        assertEquals(2, activities().size());
         assertEquals(6.0, activities().get(0).getAsJsonObject().get("quantity").getAsDouble(), 0);
     }
 
@@ -102,8 +102,8 @@ public class EditActivityActivityTest {
         shadowOf(editor).clickMenuItem(R.id.action_copy);
         shadowOf(editor).clickMenuItem(R.id.action_add);
         Host.waitFor(editor::isFinishing);
-        assertEquals(2, activities().size());
-        assertEquals("Lossning", activities().get(1).getAsJsonObject().get("activity").getAsString());
+        assertEquals(3, activities().size());
+        assertEquals("Lossning", activities().get(2).getAsJsonObject().get("activity").getAsString());
     }
 
     @Test

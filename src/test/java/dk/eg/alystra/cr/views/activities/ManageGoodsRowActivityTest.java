@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -76,6 +77,13 @@ public class ManageGoodsRowActivityTest {
         assertEquals("KLI", rows.get(2).getAsJsonObject().getAsJsonObject("packagingType").get("id").getAsString());
         assertEquals(3.0, dimension(rows, 2).get("numberOfPackages").getAsDouble(), 0);
         assertEquals(250.0, dimension(rows, 2).get("grossWeight").getAsDouble(), 0);
+        // the goods list shows the new row with its units
+        RecyclerView list = Robolectric.buildActivity(TransportOrderGoodItemsActivity.class,
+                TransportOrderGoodItemsActivityTest.goodsList(3002)).setup().get().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("250.00 KG", ((TextView) list.getChildAt(2).findViewById(R.id.txtWeight)).getText().toString());
+        assertEquals("1.00 M3", ((TextView) list.getChildAt(2).findViewById(R.id.txtVolume)).getText().toString());
     }
 
     @Test
