@@ -234,7 +234,7 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
 			pendingFlags = PendingIntent.FLAG_IMMUTABLE;
 		}
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, userMessage.getId(), intent, pendingFlags);
 
 		Bitmap pictureBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.alystra_logo);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -302,7 +302,7 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
 		} else {
 			pendingFlags = PendingIntent.FLAG_IMMUTABLE;
 		}
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, pendingFlags);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, refId, intent, pendingFlags);
 
 		Bitmap pictureBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.alystra_logo);
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

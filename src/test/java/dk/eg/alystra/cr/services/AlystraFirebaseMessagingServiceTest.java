@@ -68,11 +68,18 @@ public class AlystraFirebaseMessagingServiceTest {
     public void orderPushRefreshesOrdersAndNotifies() throws Exception {
         Host.login();
         push("type", "ORDER_NEW", "refId", "3001", "info", "700001");
+        push("type", "ORDER_UPDATE", "refId", "3002", "info", "700002");
         Host.waitFor(() -> orders() > 0);
 
         Notification notification = shadowOf(notifications()).getNotification(3001);
         assertEquals("New order 700001", shadowOf(notification).getContentText());
-        assertEquals(3001, shadowOf(notification.contentIntent).getSavedIntent().getIntExtra("transportOrderOid", -1));
+        // tapping each notification opens the order list at its own order
+        for (int oid : new int[]{3001, 3002}) {
+            shadowOf(notifications()).getNotification(oid).contentIntent.send();
+            Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals(oid, open.getIntExtra("transportOrderOid", -1));
+        }
     }
 
     @Test

@@ -19,10 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import dk.eg.alystra.cr.Host;
 import dk.eg.alystra.cr.R;
+import dk.eg.alystra.cr.Screens;
+import dk.eg.alystra.cr.views.activities.EditActivityActivity;
 import dk.eg.alystra.cr.views.activities.HomeActivity;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransportOrderBaseViewControllerTest {
@@ -45,6 +48,20 @@ public class TransportOrderBaseViewControllerTest {
                 if (found != null) return found;
             }
         return null;
+    }
+
+    @Test
+    public void expandedActivitiesShowEachRowAndARowOpensItsEditor() throws Exception {
+        View card = card(3002, "700002");
+        ViewGroup rows = card.findViewById(R.id.ll_activitiesList);
+
+        card.findViewById(R.id.ll_activitiesHeader).performClick();
+        assertEquals(2, rows.getChildCount());
+        assertTrue(rows.isShown());
+        assertTrue(Screens.shows(rows.getChildAt(0), "Lossning") && Screens.shows(rows.getChildAt(1), "Lastning"));
+        rows.getChildAt(1).performClick();
+        Intent editor = Screens.started(EditActivityActivity.class);
+        assertEquals(5522, ((dk.eg.alystra.cr.models.Activity) editor.getParcelableExtra("activity")).getOid());
     }
 
     private static JsonArray loadMaterials(long oid) {

@@ -664,8 +664,8 @@ public class ChangeAddressActivity extends AppCompatActivity {
         // Enable update button
         if (changeOptionSpinner.getSelectedItemId() - 1 == OPTION_EDIT && (!addressmodified && (contact_changed || worktype_changed))) {
             // When editing with those address fields unchanged, a contact or work-type change
-            // alone enables the button.
-            update.setEnabled(true);
+            // alone enables the button, given a valid phone and e-mail.
+            update.setEnabled(phoneValid && emailValid);
         } else {
             update.setEnabled(addressValid && phoneValid && emailValid ? true : false);
         }

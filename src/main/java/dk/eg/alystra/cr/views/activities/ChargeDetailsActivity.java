@@ -106,7 +106,7 @@ public class ChargeDetailsActivity extends AppCompatActivity implements ChargeIt
         });
 
         // Shows the empty-state text when the order has no charges.
-        if (transportOrder.getTransportCharges().size() == 0) {
+        if (transportOrder.getOrder().getTransportCharges().size() == 0) {
             chargesEmptyState.setVisibility(View.VISIBLE);
         } else {
             chargesEmptyState.setVisibility(View.GONE);

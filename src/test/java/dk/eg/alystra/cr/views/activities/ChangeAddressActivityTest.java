@@ -62,15 +62,21 @@ public class ChangeAddressActivityTest {
         shadowOf((ListView) screen.findViewById(R.id.changeAddress_lv_selectAddress_selectExPoint)).performItemClick(0);
     }
 
-    /** I4: edit a stop's address; the address search unlocks the update, which the server stores. */
-    @Test
-    public void editStopAfterAddressSearch() throws Exception {
-        Host.login();
+    /** "Edit this address" of order 700002's first stop, as the stop's screen opens it. */
+    static ChangeAddressActivity editFirstStop() {
         TransportOrder order = order(3002);
         ChangeAddressActivity screen = Robolectric.buildActivity(ChangeAddressActivity.class, new Intent()
                 .putExtra("orderPort", order.getPorts().get(0)).putExtra("transportOrder", order)
                 .putParcelableArrayListExtra("orderPorts", new ArrayList<>(order.getPorts()))).setup().get();
         select(screen, R.id.changeAddress_s_changeOption, 1);
+        return screen;
+    }
+
+    /** I4: edit a stop's address; the address search unlocks the update, which the server stores. */
+    @Test
+    public void editStopAfterAddressSearch() throws Exception {
+        Host.login();
+        ChangeAddressActivity screen = editFirstStop();
         type(screen, R.id.changeAddress_et_edit_streetName, "Drottninggatan");
         type(screen, R.id.changeAddress_et_edit_streetNumber, "50");
         type(screen, R.id.changeAddress_et_edit_postCode, "11121");
@@ -109,6 +115,21 @@ public class ChangeAddressActivityTest {
         assertEquals("DELIVER_WORK_TYPE", port.get("workType").getAsString());
         assertEquals("Ola Berg", port.getAsJsonObject("contactInformation").get("employeeName").getAsString());
         assertEquals(4, StandInServer.order(3002).getAsJsonObject("order").getAsJsonArray("stops").size());
+    }
+
+    /** I4: an edit of the contact alone still needs a valid phone. */
+    @Test
+    public void contactOnlyEditNeedsAValidPhone() throws Exception {
+        Host.login();
+        ChangeAddressActivity screen = editFirstStop();
+        View update = screen.findViewById(R.id.changeAddress_b_update);
+        type(screen, R.id.changeAddress_et_contactPhone, "08-99 88 ab");
+        assertFalse(update.isEnabled());
+        type(screen, R.id.changeAddress_et_contactPhone, "08-99 88 77");
+        assertTrue(update.isEnabled());
+        click(update);
+        Host.waitFor(screen::isFinishing);
+        assertEquals("08-99 88 77", ports(3002).get(0).getAsJsonObject().getAsJsonObject("contactInformation").get("phone").getAsString());
     }
 
     @Test

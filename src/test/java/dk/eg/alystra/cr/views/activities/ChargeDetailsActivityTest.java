@@ -47,6 +47,7 @@ public class ChargeDetailsActivityTest {
         ChargeDetailsActivity activity = charges(3002);
 
         assertEquals("1/2", ((TextView) activity.findViewById(R.id.chargesCounter)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.chargesEmptyState).getVisibility());
         View first = page(activity, "F200");
         assertEquals("FRAKT", ((TextView) first.findViewById(R.id.txtArticleGroup)).getText().toString());
         assertEquals("1350.0 KG", ((TextView) first.findViewById(R.id.txtQuantity)).getText().toString());
@@ -56,5 +57,11 @@ public class ChargeDetailsActivityTest {
         Host.waitFor(() -> (opened[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(DocumentDetailsActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals("JPG", opened[0].getStringExtra("documentMimeType"));
+    }
+
+    @Test
+    public void anOrderWithoutChargesShowsTheEmptyText() throws Exception {
+        Host.login();
+        assertEquals(View.VISIBLE, charges(3010).findViewById(R.id.chargesEmptyState).getVisibility());
     }
 }
