@@ -103,6 +103,8 @@ public class Host {
      */
     public static User login(String userName, String password) throws Exception {
         Context context = start();
+        // the driver has chosen English in Settings (language 0, the default, is Swedish)
+        new CPreferenceManager(context).setIntValue(Variable.GET_LANGUAGE_ID_ATTRIBUTE, 1);
         User user = new User();
         user.setUserName(userName);
         user.setPassword(password);

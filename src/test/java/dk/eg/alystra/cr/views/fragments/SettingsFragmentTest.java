@@ -80,6 +80,22 @@ public class SettingsFragmentTest {
         assertNotNull(Screens.started(LoginActivity.class));
     }
 
+    /** M3: Swedish turns the settings and the order list Swedish, and English turns them back. */
+    @Test
+    public void chosenLanguageIsShownOnTheScreens() throws Exception {
+        Host.login();
+        String[][] texts = {{"Språk", "Orderlista", "Acceptera"}, {"Language", "Order list", "Accept"}};
+        for (int language : new int[]{0, 1}) {
+            HomeActivity home = Screens.home(5);
+            tap(home, 2);
+            choose(language);
+            assertTrue(Screens.shows(Screens.home(5), texts[language][0]));
+            OrderListScreen list = new OrderListScreen(7);
+            assertEquals(texts[language][1], list.home.getTitle().toString());
+            assertTrue(Screens.shows(list.home, texts[language][2]));
+        }
+    }
+
     /** M3: language, order list view type and screen mode are stored, and the screen is rebuilt. */
     @Test
     public void displayPreferencesAreStoredAndTheScreenRebuilt() throws Exception {
