@@ -35,18 +35,26 @@ public class ManageGoodsRowActivityTest {
 
     /** Opens the goods list of the order and follows the action the given step takes there. */
     private static ManageGoodsRowActivity open(long oid, boolean add) {
-        TransportOrderGoodItemsActivity list = Robolectric.buildActivity(TransportOrderGoodItemsActivity.class,
-                TransportOrderGoodItemsActivityTest.goodsList(oid)).setup().get();
+        TransportOrderGoodItemsActivity list = goodsList(oid);
         if (add) {
             shadowOf(list).clickMenuItem(R.id.action_goods_new);
         } else {
-            RecyclerView rows = list.findViewById(R.id.recyclerView);
-            rows.measure(0, 0);
-            rows.layout(0, 0, 1000, 2000);
-            rows.getChildAt(0).findViewById(R.id.cardView).performClick();
+            rows(list).getChildAt(0).findViewById(R.id.cardView).performClick();
         }
         Intent next = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(ManageGoodsRowActivity.class, next).setup().get();
+    }
+
+    private static TransportOrderGoodItemsActivity goodsList(long oid) {
+        return Robolectric.buildActivity(TransportOrderGoodItemsActivity.class, TransportOrderGoodItemsActivityTest.goodsList(oid)).setup().get();
+    }
+
+    /** The goods list's rows, laid out. */
+    private static RecyclerView rows(TransportOrderGoodItemsActivity list) {
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        return rows;
     }
 
     private static JsonArray goodsRows(long oid) {
@@ -78,10 +86,7 @@ public class ManageGoodsRowActivityTest {
         assertEquals(3.0, dimension(rows, 2).get("numberOfPackages").getAsDouble(), 0);
         assertEquals(250.0, dimension(rows, 2).get("grossWeight").getAsDouble(), 0);
         // the goods list shows the new row with its units
-        RecyclerView list = Robolectric.buildActivity(TransportOrderGoodItemsActivity.class,
-                TransportOrderGoodItemsActivityTest.goodsList(3002)).setup().get().findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = rows(goodsList(3002));
         assertEquals("250.00 KG", ((TextView) list.getChildAt(2).findViewById(R.id.txtWeight)).getText().toString());
         assertEquals("1.00 M3", ((TextView) list.getChildAt(2).findViewById(R.id.txtVolume)).getText().toString());
     }
