@@ -45,7 +45,11 @@ public class COTemplateListAdapter  extends RecyclerView.Adapter<COTemplateListA
      */
     public  void loadTemplates(){
         Realm realm = Realm.getDefaultInstance();
-        templates = realm.copyFromRealm(realm.where(COTemplate.class).findAll());
+        try {
+            templates = realm.copyFromRealm(realm.where(COTemplate.class).findAll());
+        } finally {
+            realm.close();
+        }
         // Keeps templates non-null so getItemCount can always call size().
         if(templates == null){
             templates = new ArrayList<>();
