@@ -74,6 +74,7 @@ public class COTemplatePagerAdapter extends PagerAdapter {
         Realm realm = Realm.getDefaultInstance();
         // Only templates whose transportLegScheme is exactly "MULTISTOP" are paged.
         templates = realm.copyFromRealm(realm.where(COTemplate.class).equalTo("transportLegScheme", "MULTISTOP").findAll());
+        realm.close();
         if(templates == null){
             templates = new ArrayList<>();
         }
