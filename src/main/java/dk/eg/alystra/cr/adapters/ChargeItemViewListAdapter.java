@@ -203,7 +203,7 @@ public class ChargeItemViewListAdapter extends RecyclerView.Adapter<ChargeItemVi
             holder.chargeDetail_b_documents.setVisibility(View.VISIBLE);
 
             holder.chargeDetail_b_documents.setOnClickListener(v -> RequestManager.Companion.getInstance().addToRequestQueue(
-                    new GetDocumentsRequest(transportCharge.getDebitRowOid(), "DEBIT_ROW ", response -> {
+                    new GetDocumentsRequest(transportCharge.getDebitRowOid(), "DEBIT_ROW", response -> {
                         // Nothing happens if the response or its document list is null or empty.
                         if (response != null && response.getExternalDocuments() != null && response.getExternalDocuments().size() > 0) {
                             //sort newest first by current date time stamp
