@@ -158,7 +158,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
         } else {
             // Rows after the loaded messages show postponed messages. They are drawn as our own
             // messages, with a clock icon and no time.
-            PostponedXmppMessage postponedXmppMessage = postponedMessages.get(position - messages.size());
+            PostponedXmppMessage postponedXmppMessage = postponedMessages.get(position_ - messages.size());
             holder.theirMessage.setVisibility(View.GONE);
             holder.myMessage.setVisibility(View.VISIBLE);
 
@@ -172,9 +172,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     public int getItemCount() {
         if (XMPP.getOnlyLatestMessages()) {
             // The extra row is the "load more" row at position 0.
-            return (count + 1);
+            return (count + 1 + postponedMessages.size());
         } else {
-            return count;
+            return count + postponedMessages.size();
         }
     }
 

@@ -13,6 +13,7 @@ import dk.eg.alystra.cr.Chat;
 import dk.eg.alystra.cr.Host;
 import dk.eg.alystra.cr.Screens;
 import dk.eg.alystra.cr.R;
+import dk.eg.alystra.cr.models.User;
 import dk.eg.alystra.cr.views.activities.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,19 @@ public class ChatFragmentTest {
 
             assertEquals("", input.getText().toString());
             Host.waitFor(() -> chat.count(text, "driver") == 1);
+        }
+    }
+
+    @Test
+    public void unsentMessageShowsAsPostponed() throws Exception {
+        User user = Host.login();
+        try (Chat chat = new Chat("driver")) {
+            chat.service.login(user.getUserName(), "not the session id");
+            HomeActivity home = openChat();
+            String text = "Waiting for signal " + System.nanoTime();
+            ((EditText) home.findViewById(R.id.chat_et_input)).setText(text);
+            home.findViewById(R.id.chat_iv_send).performClick();
+            Host.waitFor(() -> Screens.shows(home.findViewById(R.id.chat_rw_messageList), text));
         }
     }
 }
