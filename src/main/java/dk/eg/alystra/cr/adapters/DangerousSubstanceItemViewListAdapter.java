@@ -53,10 +53,17 @@ public class DangerousSubstanceItemViewListAdapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(final DangerousSubstanceItemViewListAdapter.ViewHolder holder, final int position) {
-        DangerousSubstance dangerousSubstance = dangerousSubstances.get(position);
+        final DangerousSubstance dangerousSubstance = dangerousSubstances.get(position);
         // A null entry returns early and leaves the row as it was inflated or last bound.
         if(dangerousSubstance == null)
             return;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (clickListener != null)
+                    clickListener.onDangerousSubstanceItemClicked(dangerousSubstance);
+            }
+        });
         //Set substance type
         switch (dangerousSubstance.getDangerousSubstanceType()) {
             case DGS:
