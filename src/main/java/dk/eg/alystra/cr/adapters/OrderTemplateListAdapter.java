@@ -61,6 +61,7 @@ public class OrderTemplateListAdapter extends RecyclerView.Adapter<OrderTemplate
         // The copies are detached from Realm, so the list stays readable after the stored data
         // changes but does not update itself.
         templates = realm.copyFromRealm(persistedTemplates);
+        realm.close();
         if(templates == null) {
             templates = new ArrayList<>();
         }
