@@ -168,6 +168,7 @@ public class QuantitiesPagerAdapter extends PagerAdapter {
             quantitySpec = new UpdateTransportChargeBody.QuantitySpecification(Double.parseDouble(viewHolder.quantityItem_tv_quantityEditable.getText().toString()), char_.getQuantityUnit());
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
         UpdateTransportChargeBody.ArticleIdentifier articleIdentifier = new UpdateTransportChargeBody.ArticleIdentifier(null, char_.getArticleCode(), char_.getArticleGroup());
         UpdateTransportChargeBody.DebitRowIdentifier debitRowOid = new UpdateTransportChargeBody.DebitRowIdentifier(char_.getDebitRowOid());
