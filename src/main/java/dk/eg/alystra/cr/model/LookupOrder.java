@@ -90,6 +90,7 @@ public class LookupOrder implements Parcelable {
 		customerName = in.readString();
 		consigneeName = in.readString();
 		consigneeAddressCity = in.readString();
+		consigneeAddressZipcode = in.readString();
 		// Booleans travel as a byte, and only 1 reads back as true.
 		isLookupSuccess = in.readByte() == 1;
 		orderOid = in.readLong();
@@ -151,6 +152,7 @@ public class LookupOrder implements Parcelable {
 		dest.writeString(customerName);
 		dest.writeString(consigneeName);
 		dest.writeString(consigneeAddressCity);
+		dest.writeString(consigneeAddressZipcode);
 		// Written as 1 or 0 so the constructor's "== 1" check restores it.
 		dest.writeByte((byte) (isLookupSuccess ? 1 : 0));
 		dest.writeLong(orderOid);
