@@ -100,6 +100,7 @@ public class TransportOrderData implements Parcelable{
 		// Booleans are written as 1 or 0 so the reading side's "== 1" restores them.
 		dest.writeByte((byte) (isWrongUnitIdCheckPass ? 1 : 0));
 		dest.writeByte((byte) (isWrongStateCheckPass ? 1 : 0));
+		dest.writeString(lineName);
 	}
 	public TransportOrderData() {}
 
@@ -121,6 +122,7 @@ public class TransportOrderData implements Parcelable{
 		unitOid = in.readInt();
 		isWrongUnitIdCheckPass = in.readByte() == 1;
 		isWrongStateCheckPass = in.readByte() == 1;
+		lineName = in.readString();
 	}
 	
 	/**
