@@ -124,6 +124,7 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
 		if (refId != 0) {
 			// Effectively final copy so the lambda below can capture it.
 			int finalRefId = refId;
+			boolean finalSkip = skip;
 
 			GetMessageRequest getMessageRequest = new GetMessageRequest(refId,
 					userMessage -> {
@@ -138,7 +139,9 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
 						// stored by the time the notification can be tapped.
 						userMessageController.save(userMessage);
 
-						sendMessageNotification(userMessage);
+						if (!finalSkip) {
+							sendMessageNotification(userMessage);
+						}
 					},
 					error -> {
 
@@ -298,9 +301,9 @@ public class AlystraFirebaseMessagingService extends FirebaseMessagingService {
 
 		int pendingFlags;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-			pendingFlags = PendingIntent.FLAG_ONE_SHOT;
+			pendingFlags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
 		} else {
-			pendingFlags = PendingIntent.FLAG_IMMUTABLE;
+			pendingFlags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
 		}
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, refId, intent, pendingFlags);
 

@@ -83,12 +83,14 @@ public class AlystraFirebaseMessagingServiceTest {
     }
 
     @Test
-    public void timeoutAndSilentOrderPushesOnlyRefresh() throws Exception {
+    public void timeoutAndSilentPushesOnlyRefresh() throws Exception {
         Host.login();
         push("type", "ORDER_TIMEOUT", "refId", "3002");
         push("type", "ORDER_UPDATE", "refId", "3003", "skipNotification", "true");
-        Host.waitFor(() -> orders() > 0);
+        push("type", "MESSAGE_NEW", "refId", "5851", "skipNotification", "true");
+        Host.waitFor(() -> orders() > 0 && Realm.getDefaultInstance().where(UserMessage.class).equalTo("id", 5851).count() > 0);
         assertNull(shadowOf(notifications()).getNotification(3002));
         assertNull(shadowOf(notifications()).getNotification(3003));
+        assertNull(shadowOf(notifications()).getNotification(5851));
     }
 }
