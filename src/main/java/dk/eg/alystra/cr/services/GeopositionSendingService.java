@@ -97,8 +97,8 @@ public class GeopositionSendingService extends Service {
 			}
 		}, 0, interval * 1000);
 
-		// The check is strictly greater, so API 26 itself takes the plain startForeground branch.
-		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+		// The check includes API 26, which also needs a notification channel.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			startMyOwnForeground();
 		} else {
 			startForeground(1, new Notification());
@@ -111,6 +111,7 @@ public class GeopositionSendingService extends Service {
 		super.onDestroy();
 		// Cancelling the timer stops further ticks; a cancelled Timer cannot be rescheduled.
 		timer.cancel();
+		locationManager.removeUpdates(locationListener);
 
 		CPreferenceManager preferences = new CPreferenceManager(this);
 		// Unless the skip flag is set, destruction asks the restarter to start the service again.
@@ -174,7 +175,7 @@ public class GeopositionSendingService extends Service {
 
 	/**
 	 * Uploads the first fix and then unregisters itself, so each tick yields at most one upload.
-	 * The unit id comes from the user loaded in onCreate.
+	 * The unit id comes from the user loaded when the fix arrives.
 	 */
 	private LocationListener locationListener = new LocationListener() {
 		@Override
@@ -190,6 +191,8 @@ public class GeopositionSendingService extends Service {
 				unitGeoPosition.setLng(location.getLongitude());
 				unitGeoPosition.setAccuracy(location.getAccuracy());
 
+				User user = new User();
+				user.loadUser(GeopositionSendingService.this);
 				if (user != null && user.getUnitId() != null) {
 					PostUpdateUnitGeoPositionRequest postGeo = new PostUpdateUnitGeoPositionRequest(user.getUnitId(),
 							unitGeoPosition,
