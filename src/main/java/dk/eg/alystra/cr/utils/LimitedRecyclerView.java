@@ -30,8 +30,11 @@ public class LimitedRecyclerView extends RecyclerView {
         int calculatedHeight = Utils.dipToPixel(300, getContext());
 
         int modifiedHeightSpec;
-        // The parent's height spec is discarded, so this cap applies whatever mode or size the
-        // parent asks for.
+        // The cap is further limited by the height the parent offers, unless the parent
+        // leaves it unspecified.
+        if (View.MeasureSpec.getMode(heightSpec) != View.MeasureSpec.UNSPECIFIED) {
+            calculatedHeight = Math.min(calculatedHeight, View.MeasureSpec.getSize(heightSpec));
+        }
         modifiedHeightSpec = View.MeasureSpec.makeMeasureSpec(calculatedHeight, View.MeasureSpec.AT_MOST);
         super.onMeasure(widthSpec, modifiedHeightSpec);
     }
