@@ -60,7 +60,8 @@ public class PermissionsManager {
 					// system prompt.
 					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 						// No callback is set here, so a callback left from an earlier request
-						// would fire if this one is granted.
+						// is dropped before this one is made.
+						callback = null;
 						ActivityCompat.requestPermissions(activity, new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, REQUEST_PERMISSION_CODE);
 					} else {
 						startInstalledAppDetailsActivity(activity);
