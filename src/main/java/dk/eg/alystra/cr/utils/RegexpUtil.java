@@ -243,16 +243,16 @@ public class RegexpUtil {
 	}
 	
 	public static boolean matchPhone(String phone) {
-		// Anchored only at the end, so only the trailing run of digits, '+' or '-' is checked.
-		// "abc123" matches.
-		Pattern pattern = Pattern.compile("[\\d\\+\\-]+$");
+		// Anchored at both ends, so the whole value must be digits, '+', '-' or spaces.
+		// "abc123" does not match.
+		Pattern pattern = Pattern.compile("^[\\d\\+\\-\\s]+$");
 		Matcher matcher = pattern.matcher(phone);
 		return matcher.find();
 	}
 	
 	public static boolean matchEmail(String email) {
-		// Exactly one dot is allowed after the @, so a domain like "a.b.c" does not match.
-		Pattern pattern = Pattern.compile("^[A-z\\d\\.]{1,}\\@[A-z\\d]{1,}\\.[A-z\\d]{1,}$");
+		// One or more dot-separated labels follow the @, so a domain like "a.b.c" matches.
+		Pattern pattern = Pattern.compile("^[A-Za-z\\d\\._]{1,}\\@[A-Za-z\\d\\-]{1,}(\\.[A-Za-z\\d\\-]{1,}){1,}$");
 		Matcher matcher = pattern.matcher(email);
 		return matcher.find();
 	}

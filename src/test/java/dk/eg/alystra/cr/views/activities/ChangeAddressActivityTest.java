@@ -143,7 +143,11 @@ public class ChangeAddressActivityTest {
         assertFalse(update.isEnabled());
         type(screen, R.id.changeAddress_et_contactEmail, "ola@acme.se");
         assertTrue(update.isEnabled());
+        type(screen, R.id.changeAddress_et_contactEmail, "ola@post.acme-mail.se");
+        assertTrue(update.isEnabled());
         type(screen, R.id.changeAddress_et_contactPhone, "070 ring");
+        assertFalse(update.isEnabled());
+        type(screen, R.id.changeAddress_et_contactPhone, "ring 070");
         assertFalse(update.isEnabled());
     }
 }
