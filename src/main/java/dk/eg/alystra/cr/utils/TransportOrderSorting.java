@@ -168,8 +168,9 @@ public class TransportOrderSorting {
         public int compare(TransportOrder to1, TransportOrder to2) {
 
             // A null consignment id on either side puts that order first, before compareTo is
-            // reached.
-            if (to1.getOrder().getConsignmentId() == null) return -1;
+            // reached; two null ids are equal.
+            if (to1.getOrder().getConsignmentId() == null)
+                return to2.getOrder().getConsignmentId() == null ? 0 : -1;
             if (to2.getOrder().getConsignmentId() == null) return 1;
 
             if (to1.getOrder().getConsignmentId().equals(to2.getOrder().getConsignmentId()))
