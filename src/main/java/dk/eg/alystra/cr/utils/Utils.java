@@ -214,7 +214,7 @@ public class Utils {
 
     public static String getDateAndTimeFromMilliSeconds(long miliseconds) {
         if (miliseconds != 0) {
-            return getDateAndTimeFromSeconds(miliseconds / 1000);
+            return getDateAndTimeFromSeconds(miliseconds);
         }
         return null;
     }
@@ -229,7 +229,7 @@ public class Utils {
     public static String getDateAndTimeFromSeconds(long miliseconds) {
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
         c.setTimeInMillis(miliseconds);
-        String date = DateFormat.format("yyyy-dd-MM HH:mm", c) + "";
+        String date = DateFormat.format("yyyy-MM-dd HH:mm", c) + "";
         return date;
     }
 
@@ -298,6 +298,7 @@ public class Utils {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(300);
         MediaPlayer mp = MediaPlayer.create(context, R.raw.unhappy_beep);
+        mp.setOnCompletionListener(player -> player.release());
         mp.start();
     }
 
@@ -645,6 +646,7 @@ public class Utils {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(300);
         MediaPlayer mp = MediaPlayer.create(context, R.raw.unhappy_beep);
+        mp.setOnCompletionListener(player -> player.release());
         mp.start();
     }
 
