@@ -46,6 +46,7 @@ public class ViewUtil {
 
     public static void showNoNetworkError(Context context, View mView) {
         // Shows the network problem text on the error background.
+        if (context == null) return;
         showSnackBar(context, mView, context.getString(R.string.network_problem), 2);
     }
 
