@@ -233,13 +233,19 @@ public class OrderTemplateViewController {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String customerName = s.toString();
                 // Empty text, as left by the edit button, sends no search. Text matching the
-                // template's customer name, ignoring case, sends none either.
+                // template's customer name, ignoring case, or the chosen customer's label sends
+                // none either.
                 if (customerName.length() > 0) {
-                    if (!customerName.equalsIgnoreCase(template.getCustomer().getName())) {
-                        // A response replaces the lookup list; an error empties it.
+                    if (!customerName.equalsIgnoreCase(template.getCustomer().getName()) &&
+                            (selectedCustomer == null || !customerName.equals(customerAdapter.customerToString(selectedCustomer)))) {
+                        // A response for the text still in the field replaces the lookup list; an
+                        // error empties it.
                         RequestManager.Companion.getInstance().addToRequestQueue(
                                 new SearchCustomersRequestV1(customerName,
                                         response -> {
+                                            if (!customerName.equals(holder.customer.getText().toString())) {
+                                                return;
+                                            }
                                             customersLookup.clear();
                                             if (response.getCustomers() != null) {
                                                 customersLookup.addAll(response.getCustomers());
@@ -318,6 +324,9 @@ public class OrderTemplateViewController {
                         RequestManager.Companion.getInstance().addToRequestQueue(
                                 new SearchSubCustomersRequestV1(selectedCustomer != null ? selectedCustomer.getOid() : template.getCustomer().getOid(), customerName,
                                         response -> {
+                                            if (!customerName.equals(holder.subCustomer.getText().toString())) {
+                                                return;
+                                            }
                                             subCustomersLookup.clear();
                                             if (response.getCustomers() != null) {
                                                 subCustomersLookup.addAll(response.getCustomers());
