@@ -684,7 +684,7 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
                                                     subcustomers.clear();
                                                     if(responseSubcustomers.getSubCustomers() != null && responseSubcustomers.getSubCustomers().size() > 0){
                                                         for(GetSubCustomersResponse.SubCustomer sc : responseSubcustomers.getSubCustomers()) {
-                                                            if (downloadMask || (sc != null && sc.getName() != null)){
+                                                            if (sc != null && sc.getName() != null){
                                                                 subcustomers.add(sc.getName());
                                                             }
                                                         }
@@ -715,6 +715,9 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
                                                     error.printStackTrace();
                                                     requestingSubcustomers = false;
                                                 }));
+                            } else {
+                                holder.subcustomer_pb_progress.setVisibility(View.GONE);
+                                requestingSubcustomers = false;
                             }
                         },
                         error -> {
@@ -1049,7 +1052,9 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
         UpdateTransportChargeBody.QuantitySpecification quantitySpecification = null;
         List<UpdateTransportChargeBody.DebitFreightObject> debitFreightObjects = null;
         try {
-            double quantity = Double.parseDouble(quantityViewHolder.quantityItem_et_quantity.getText().toString());
+            // The clear button empties the field, which saves 0.
+            String quantityText = quantityViewHolder.quantityItem_et_quantity.getText().toString();
+            double quantity = quantityText.isEmpty() ? 0 : Double.parseDouble(quantityText);
             quantitySpecification = new UpdateTransportChargeBody.QuantitySpecification(quantity, transportCharge.getQuantityUnit());
             // When both axes are editable, the X axis takes precedence. When neither is, an empty
             // list is sent.
@@ -1063,6 +1068,7 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            return;
         }
 
         UpdateTransportChargeBody.ArticleIdentifier articleIdentifier = new UpdateTransportChargeBody.ArticleIdentifier(null, transportCharge.getArticleCode(), transportCharge.getArticleGroup());
@@ -1287,6 +1293,7 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
                                             transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
                                             "TRANSPORT_ORDER",
                                             (Response.Listener<GetDocumentsResponse>) response -> {
+                                                holder.documentsProgress.setVisibility(View.GONE);
                                                 if (response.getExternalDocuments() != null && response.getExternalDocuments().size() > 0) {
                                                     for (GetDocumentsResponse.Document document : response.getExternalDocuments()) {
                                                         addDocumentView(holder.ll_documentsList, document);
