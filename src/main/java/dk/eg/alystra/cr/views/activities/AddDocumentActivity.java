@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -38,6 +39,10 @@ import butterknife.OnClick;
 
 import com.afollestad.assent.Assent;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -353,13 +358,9 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
         Log.e(TAG, "PATH: " + selectedFilePath);
         addDocument_iv_imagePreview.setVisibility(View.VISIBLE);
 
-        Glide.with(this)
-                .load(selectedFilePath)
-                .into(addDocument_iv_imagePreview);
-        // The bitmap is read from the preview 500 ms after Glide starts loading. If no drawable
-        // has arrived by then, both flags keep their previous values, and the UI update still
-        // runs.
-        addDocument_iv_imagePreview.postDelayed(() -> {
+        // The bitmap is read from the preview once Glide has finished loading. If no drawable
+        // has arrived, both flags keep their previous values, and the UI update still runs.
+        Runnable readPreview = () -> {
             if (addDocument_iv_imagePreview.getDrawable() != null) {
                 selectedBitmap = ((BitmapDrawable) addDocument_iv_imagePreview.getDrawable()).getBitmap();
                 imageSelected = true;
@@ -368,7 +369,23 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                 fileSelected = false;
             }
             updateUIAfterFileSelected();
-        }, 500);
+        };
+        Glide.with(this)
+                .load(selectedFilePath)
+                .listener(new RequestListener<Drawable>() {
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        addDocument_iv_imagePreview.post(readPreview);
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        addDocument_iv_imagePreview.post(readPreview);
+                        return false;
+                    }
+                })
+                .into(addDocument_iv_imagePreview);
 
     }
 
@@ -426,11 +443,14 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
         switch (requestCode) {
 
             case SELECT_PDF_CODE:
-                // Whenever data is present the result is taken as the selection. Only the single
-                // URI from getData is used.
+                // Whenever data is present the result is taken as the selection. Only a single
+                // URI is used: the one from getData, or else the first clip data item.
                 if (data != null) {
 
                     Uri content_describer = data.getData();
+                    if (content_describer == null && data.getClipData() != null && data.getClipData().getItemCount() > 0) {
+                        content_describer = data.getClipData().getItemAt(0).getUri();
+                    }
                     selectedFileUri = content_describer;
                     selectedFilePath = content_describer.getPath();
                     // submit reads the PDF through selectedFileUri. The name is what the preview
@@ -459,7 +479,9 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                         cameraImagePicker.setImagePickerCallback(this);
                     }
                 }
-                cameraImagePicker.submit(data);
+                if (cameraImagePicker != null) {
+                    cameraImagePicker.submit(data);
+                }
                 break;
         }
     }
@@ -467,8 +489,8 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
 
     @OnClick(R.id.addDocument_b_submit)
     public void submit() {
-        // The overlay is shown before the asynchronous encode and upload, and is hidden only in
-        // the request's success or error callback.
+        // The overlay is shown before the asynchronous encode and upload, and is hidden in the
+        // request's success or error callback, or when the image cannot be loaded.
         addDocument_ll_progressFade.setVisibility(View.VISIBLE);
         if (imageSelected) {
             // The image is decoded again from selectedFilePath rather than taken from the preview.
@@ -482,6 +504,12 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
                             String encodedImageString = Utils.encodeBitmap(resource, 60);
                             sendDocument(encodedImageString);
 
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            addDocument_ll_progressFade.setVisibility(View.GONE);
+                            Toast.makeText(AddDocumentActivity.this, "Error", Toast.LENGTH_SHORT).show();
                         }
                     });
         } else {

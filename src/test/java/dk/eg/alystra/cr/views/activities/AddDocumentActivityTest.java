@@ -2,6 +2,7 @@ package dk.eg.alystra.cr.views.activities;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,7 @@ import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +63,7 @@ public class AddDocumentActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        // the screen looks at the preview half a second after the photo comes back: the image is there by then
+        // the screen reads the preview once the photo has loaded into it
         ImageView preview = screen.findViewById(R.id.addDocument_iv_imagePreview);
         waitWithClock(1, () -> preview.getDrawable() != null);
         waitWithClock(100, () -> screen.findViewById(R.id.addDocument_b_submit).isEnabled());
@@ -77,5 +81,22 @@ public class AddDocumentActivityTest {
         // the order lists reload the order with the oid handed back (OrderHistoryFragment reads it from the extras)
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(3002, shadowOf(screen).getResultIntent().getLongExtra("transportOrderOid", -1));
+    }
+
+    @Test
+    public void aPdfChosenAmongSeveralIsTaken() throws Exception {
+        Host.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDocumentActivity.class)
+                .putExtra("transportOrder", TransportOrderGoodItemsActivityTest.order(3002));
+        AddDocumentActivity screen = Robolectric.buildActivity(AddDocumentActivity.class, intent).setup().get();
+        screen.findViewById(R.id.addDocument_iv_attachFile).performClick();
+        ShadowActivity.IntentForResult chooser = shadowOf(screen).getNextStartedActivityForResult();
+        // a file manager that allows several files hands them back as clip data only
+        Intent chosen = new Intent();
+        chosen.setClipData(ClipData.newRawUri(null, Uri.fromFile(new File(screen.getCacheDir(), "waybill.pdf"))));
+        shadowOf(screen).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
+
+        assertTrue(screen.findViewById(R.id.addDocument_b_submit).isEnabled());
+        assertTrue(((TextView) screen.findViewById(R.id.addDocument_tv_filePreview)).getText().toString().endsWith("waybill.pdf"));
     }
 }
