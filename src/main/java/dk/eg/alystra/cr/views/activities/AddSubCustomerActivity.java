@@ -154,15 +154,15 @@ public class AddSubCustomerActivity extends AppCompatActivity {
 
         Matcher match = pattern.matcher(subCustomerNameInput);
 
-        MenuItem item = this.menu.findItem(R.id.action_create_subcustomer);
+        MenuItem item = this.menu == null ? null : this.menu.findItem(R.id.action_create_subcustomer);
         // find() succeeds if any part of the input matches, so only an anchored regexp constrains
         // the whole name. For example, "\d{3}" accepts "ab123".
         shouldEnable = subCustomerNameInput.length() > 0 && !subCustomerAlreadyExists && match.find();
         if (shouldEnable) {
-            item.setEnabled(true);
+            if (item != null) item.setEnabled(true);
             incorrect.setVisibility(View.GONE);
         } else {
-            item.setEnabled(false);
+            if (item != null) item.setEnabled(false);
             incorrect.setVisibility(View.VISIBLE);
             // A duplicate name shows the duplicate warning, even when the format is also wrong.
             incorrect.setText(getString(subCustomerAlreadyExists ? R.string.addSubCustomer_subCustomerAlreadyExistsWarning
