@@ -619,6 +619,10 @@ public class ChangeAddressActivity extends AppCompatActivity {
             if (contactName != null && contactName.length() > 0 && (this.orderPort.getContactInformation().getEmployeeName() == null || !this.orderPort.getContactInformation().getEmployeeName().equalsIgnoreCase(contactName))) {
                 contact_changed = true;
             }
+            String info = this.additionalInfo.getText().toString();
+            if (info.length() > 0 && (this.orderPort.getAdditionalAddressInfo() == null || !this.orderPort.getAdditionalAddressInfo().equalsIgnoreCase(info))) {
+                contact_changed = true;
+            }
         }
 
         boolean worktype_changed = true;
@@ -628,7 +632,7 @@ public class ChangeAddressActivity extends AppCompatActivity {
         }
 
         // Edit needs a successful search. Replace and add need an exchange point or list entry for
-        // those methods. The map method leaves this true, and a map result enables the button
+        // those methods. The map method needs a map result, and a map result enables the button
         // directly in onActivityResult.
         boolean addressValid = true;
         // Read directly, the spinner's position and id count a leading hint entry that the
@@ -645,16 +649,21 @@ public class ChangeAddressActivity extends AppCompatActivity {
                 if (selectedOrderPort == null) {
                     addressValid = false;
                 }
+            } else if (methodSpinner.getSelectedItemId() - 1 == METHOD_MAP) {
+                if (selectedGeocodeX == 0 && selectedGeocodeY == 0) {
+                    addressValid = false;
+                }
             }
         } else {
             addressValid = false;
         }
 
         // orderPort is read only when editing, because && stops at the first false operand. The
-        // name, street, post code, city and country fields are compared with eq, so "-", "null"
-        // and empty all count as equal.
+        // name, street, street number, post code, city and country fields are compared with eq,
+        // so "-", "null" and empty all count as equal.
         boolean addressmodified = changeOptionSpinner.getSelectedItemId() - 1 == OPTION_EDIT && !(eq(editName.getText().toString(), orderPort.getPartyName())
                 && eq(editStreetName.getText().toString(), orderPort.getStreetName())
+                && eq(editStreetNumber.getText().toString(), orderPort.getStreetNumber())
                 && eq(editPostCode.getText().toString(), orderPort.getPostCode())
                 && eq(editCity.getText().toString(), orderPort.getCityName())
                 && eq(editCountry.getText().toString(), orderPort.getCountry())
@@ -781,6 +790,8 @@ public class ChangeAddressActivity extends AppCompatActivity {
                 this.selectAddress_name.setActivated(false);
                 this.clearSelectAddressFields();
                 selectAddress_name.setText("");
+                this.selectedGeocodeX = 0;
+                this.selectedGeocodeY = 0;
                 this.workTypeLayout.setVisibility(View.VISIBLE);
                 break;
             case METHOD_ORDER_LIST:
@@ -824,9 +835,9 @@ public class ChangeAddressActivity extends AppCompatActivity {
     }
 
     /**
-     * Searches with the edited street, number, post code, city and country. A successful response
-     * marks the search as passed and disables the icon until the next address edit enables it
-     * again. On error the flag stays false and the icon stays enabled.
+     * Searches with the edited street, number, post code, city and country. A response with at
+     * least one address marks the search as passed; a response disables the icon until the next
+     * address edit enables it again. On error the flag stays false and the icon stays enabled.
      */
     @OnClick(R.id.changeAddress_iv_edit_search)
     public void editSearch() {
@@ -844,7 +855,7 @@ public class ChangeAddressActivity extends AppCompatActivity {
                             addressCount = response.getAddresses().size();
                         }
                         editSearch.setEnabled(false);
-                        addressSearchSuccess = true;
+                        addressSearchSuccess = addressCount > 0;
                         refreshUpdateButton();
                     }
                 },
@@ -1183,8 +1194,7 @@ public class ChangeAddressActivity extends AppCompatActivity {
                 this.selectAddress_postCode.setText(data.getStringExtra("searchWithMap_postalCode"));
                 this.selectedGeocodeX = data.getDoubleExtra("searchWithMap_latitude", 0);
                 this.selectedGeocodeY = data.getDoubleExtra("searchWithMap_longitude", 0);
-                // Enabled directly rather than through refreshUpdateButton, which does not check
-                // the map method.
+                // Enabled directly once the map result is stored.
                 this.update.setEnabled(true);
             }
         }

@@ -77,13 +77,17 @@ public class ChangeAddressActivityTest {
     public void editStopAfterAddressSearch() throws Exception {
         Host.login();
         ChangeAddressActivity screen = editFirstStop();
-        type(screen, R.id.changeAddress_et_edit_streetName, "Drottninggatan");
+        type(screen, R.id.changeAddress_et_edit_streetName, "Ingenstansgatan");
         type(screen, R.id.changeAddress_et_edit_streetNumber, "50");
         type(screen, R.id.changeAddress_et_edit_postCode, "11121");
         type(screen, R.id.changeAddress_et_edit_city, "Stockholm");
         View update = screen.findViewById(R.id.changeAddress_b_update);
-        assertFalse(update.isEnabled());
-        click(screen.findViewById(R.id.changeAddress_iv_edit_search));
+        View search = screen.findViewById(R.id.changeAddress_iv_edit_search);
+        click(search);
+        Host.waitFor(() -> !search.isEnabled());
+        assertFalse(update.isEnabled()); // nothing found
+        type(screen, R.id.changeAddress_et_edit_streetName, "Drottninggatan");
+        click(search);
         Host.waitFor(update::isEnabled);
         click(update);
         Host.waitFor(screen::isFinishing);
@@ -123,6 +127,8 @@ public class ChangeAddressActivityTest {
         Host.login();
         ChangeAddressActivity screen = editFirstStop();
         View update = screen.findViewById(R.id.changeAddress_b_update);
+        type(screen, R.id.changeAddress_et_additionalInfo, "Port 3");
+        assertTrue(update.isEnabled());
         type(screen, R.id.changeAddress_et_contactPhone, "08-99 88 ab");
         assertFalse(update.isEnabled());
         type(screen, R.id.changeAddress_et_contactPhone, "08-99 88 77");
