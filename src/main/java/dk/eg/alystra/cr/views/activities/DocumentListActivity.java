@@ -85,7 +85,7 @@ public class DocumentListActivity extends AppCompatActivity {
         if (getIntent().hasExtra("transportOrder"))
             this.transportOrder = getIntent().getParcelableExtra("transportOrder");
 
-        // The spinner stays visible until a response arrives. Only the success callback hides it.
+        // The spinner stays visible until a response or an error arrives.
         documentList_pb_loading.setVisibility(View.VISIBLE);
         loadDocuments();
     }
@@ -98,7 +98,9 @@ public class DocumentListActivity extends AppCompatActivity {
             documentList_pb_loading.setVisibility(View.GONE);
             setupRecycler(response.getExternalDocuments());
         }, error -> {
-
+            Log.e("docZZ", String.valueOf(error));
+            documentList_pb_loading.setVisibility(View.GONE);
+            documentList_tv_emptyState.setVisibility(View.VISIBLE);
         }));
     }
 
