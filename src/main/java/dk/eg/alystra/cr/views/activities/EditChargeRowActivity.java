@@ -445,7 +445,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				transportCharge.getPriceMatrix(),
 				transportCharge.getEditableQuantity(),
 				transportCharge.getEditableX(),
-				transportCharge.getEditableX(),
+				transportCharge.getEditableY(),
 				transportCharge.getEditableNumberOfPackages(),
 				transportCharge.getEditableWeight(),
 				transportCharge.getEditableVolume(),
@@ -566,9 +566,8 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 		int index = 0;
 		if (chargeEditType.equals("update")) {
 			for (int i = 0; i < articleList.size(); i++) {
-				// The first entry whose list text contains the article code is selected. This is a
-				// substring match, not an equality check.
-				if (articleList.get(i).contains(transportCharge.getArticleCode())) {
+				// The entry whose article code equals the charge's article code is selected.
+				if (articleMap.get(articleGroup).get(i).getArticleCode().equals(transportCharge.getArticleCode())) {
 					index = i + 1;
 					break;
 				}
@@ -998,6 +997,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 					editCharge_pb_progress.setVisibility(View.GONE);
 					error.printStackTrace();
 					Log.v("updateZZ", "error = " + error.getMessage());
+					showWarning(error.toString());
 				}
 			}
 		);
@@ -1128,6 +1128,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 					editCharge_pb_progress.setVisibility(View.GONE);
 					error.printStackTrace();
 					Log.v("deleteZZ", "error = " + error.getMessage());
+					showWarning(error.toString());
 				}
 			}
 		);
@@ -1241,8 +1242,6 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 	//
 	private void updateSelectedArticle(Article article) {
 		selectedArticle = article;
-		// Validation is rebuilt for the newly selected article.
-		setupValidataion();
 		if (selectedArticle == null) {
 			specification.setText(null);
 			quantity.setEnabled(false);
@@ -1284,6 +1283,8 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 			freeTextsOuter.setBackgroundResource(R.drawable.order_block_item_editable);
 			freeTextsOuter.setPadding(padding15, padding15, padding15, padding15);
 		}
+		// Validation is rebuilt for the newly selected article.
+		setupValidataion();
 	}
 
 	private void setupDocumentTypeSpinner() {
@@ -1457,10 +1458,10 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				imagePicker.submit(data);
 				break;
 			case SELECT_PDF_CODE:
-				if (data != null) {
+				if (data != null && (data.getData() != null || data.getClipData() != null)) {
 					// A cancelled pick returns null data and is ignored, so any earlier selection
 					// stays.
-					selectedFileUri = data.getData();
+					selectedFileUri = data.getData() != null ? data.getData() : data.getClipData().getItemAt(0).getUri();
 					selectedFilePath = selectedFileUri.getPath();
 					selectedFileName = Utils.getFileName(selectedFileUri, this);
 					// A PDF replaces any selected photo.
