@@ -1006,8 +1006,8 @@ public class FinishOrderActivity extends AppCompatActivity {
                         }, null));
             } else {
                 // Any other port count adds a new stop with -1 as its port oid and the pickup
-                // departure times. This branch also reads the work type of port index 1, so it
-                // needs at least two ports.
+                // departure times. This branch takes the work type of port index 1, or
+                // DELIVER_WORK_TYPE when the order has a single port.
                 RequestManager.Companion.getInstance().addToRequestQueue(new AddMultiStopCOAddressRequest(
                         transportOrder.getOrder().getOrderIdentifier().getOrderNumber(),
                         transportOrder.getOrder().getOrderIdentifier().getOid(),
@@ -1029,7 +1029,7 @@ public class FinishOrderActivity extends AppCompatActivity {
                         null,
                         oldPickupDepartureTime,
                         newPickupDepartureTime,
-                        transportOrder.getPorts().get(1).getWorkType(),
+                        transportOrder.getPorts().size() > 1 ? transportOrder.getPorts().get(1).getWorkType() : "DELIVER_WORK_TYPE",
                         multiStopResponse -> {
                             finishOrder();
                         }, null));
@@ -1159,8 +1159,8 @@ public class FinishOrderActivity extends AppCompatActivity {
     /**
      * Executes only the selected stop as DELIVER, with the receiver data and signature image. If no
      * location is found, updatedLocation keeps any earlier value, which starts as null. On success
-     * the activity closes with RESULT_OK. On error it stays open and the flags mark the attempt as
-     * failed.
+     * the confirmation email is requested when enabled, and the activity closes with RESULT_OK.
+     * On error it stays open and the flags mark the attempt as failed.
      */
     private void getLocationAndExecuteStop() {
         Location location = getLocation();
@@ -1174,9 +1174,23 @@ public class FinishOrderActivity extends AppCompatActivity {
                 (response) -> {
                     transportOrder.setStopDepartureExecuted(true);
                     transportOrder.setStopDepartureExecutedSuccess(true);
-                    dismissHud();
-                    setResult(RESULT_OK);
-                    finish();
+                    if (s_emailConfirmation.isChecked() && confirmationEmails.size() > 0) {
+                        RequestManager.Companion.getInstance().addToRequestQueue(new DeliveryConfirmationMailNotificationRequest(
+                                transportOrder.getTransportOrderIdentifier().getTransportOrderNumber(),
+                                selectedPort != null ? selectedPort.getOid() : 0L,
+                                confirmationEmails,
+                                (successResponse) -> {
+                                    dismissHud();
+                                    setResult(RESULT_OK);
+                                    finish();
+                                }, (mailError -> {
+                            dismissHud();
+                        })));
+                    } else {
+                        dismissHud();
+                        setResult(RESULT_OK);
+                        finish();
+                    }
                 }, (error) -> {
             transportOrder.setStopDepartureExecuted(true);
             transportOrder.setStopDepartureExecutedSuccess(false);
@@ -1773,7 +1787,8 @@ public class FinishOrderActivity extends AppCompatActivity {
         UpdateTransportChargeBody.DebitRowIdentifier debitRowIdentifier = null;
 
         try {
-            double quantity = Double.parseDouble(holder.quantityItem_et_quantity.getText().toString());
+            String quantityText = holder.quantityItem_et_quantity.getText().toString();
+            double quantity = quantityText.isEmpty() ? 0 : Double.parseDouble(quantityText);
             quantitySpecification = new UpdateTransportChargeBody.QuantitySpecification(quantity, charge.getQuantityUnit());
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -104,11 +104,15 @@ public class FinishOrderActivityTest {
         assertTrue(finishEnabled(a));
         a.ackByName.setText("Lisa Lind");
         signPad(a);
+        a.s_emailConfirmation.setChecked(true);
+        a.et_emailInput.setText("lisa@nordic.se");
+        a.iv_addEmail.performClick();
         Screens.tapMenu(a, R.id.finishOrder_toolbar, R.id.action_finish);
         Host.waitFor(a::isFinishing);
 
         JsonObject order = StandInServer.order(3002);
         assertEquals("OPERATIVE_STARTED", order.get("state").getAsString());
+        assertEquals("[\"lisa@nordic.se\"]", order.getAsJsonObject("delivery").get("emailAddresses").toString());
         assertFalse(order.getAsJsonArray("ports").get(1).getAsJsonObject().has("actualDepartureTime"));
         assertTrue(order.getAsJsonArray("ports").get(2).getAsJsonObject().has("actualDepartureTime"));
         JsonObject confirmation = order.getAsJsonObject("delivery").getAsJsonObject("stop4023");
