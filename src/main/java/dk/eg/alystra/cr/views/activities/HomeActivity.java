@@ -203,9 +203,11 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // (index 5) is reopened. A new-message launch opens chat (index 3).
         if (getIntent().getBooleanExtra(Variable.CHANGE_LANGUAGE_FROM_SETTINGS, false)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frame, new SettingsFragment()).commit();
+            navigationView.getMenu().getItem(5).setCheckable(true);
             navigationView.setCheckedItem(navigationView.getMenu().getItem(5));
         } else if (getIntent().getBooleanExtra(IntentExtraKeys.NEW_MESSSAGE, false)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.frame, new ChatFragment()).commit();
+            navigationView.getMenu().getItem(3).setCheckable(true);
             navigationView.setCheckedItem(navigationView.getMenu().getItem(3));
         } else if (savedInstanceState == null) {
             OrderListFragment orderListFrag = new OrderListFragment();
