@@ -179,6 +179,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
 			// X is used as latitude and Y as longitude. The camera zooms to level 10 on the
 			// marker.
 			LatLng latLng = new LatLng(orderPort.getX(), orderPort.getY());
+			googleMap.clear();
 			googleMap.addMarker(new MarkerOptions().position(latLng));
 			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10));
 		});
@@ -241,6 +242,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
 						realm.close();
 						dialog.dismiss();
 					})
+					.setOnCancelListener(dialog -> realm.close())
 					.show();
 		} else {
 			// Remove from favorite
@@ -256,6 +258,7 @@ public class LocationDetailsActivity extends AppCompatActivity {
 						realm.close();
 						dialog.dismiss();
 					})
+					.setOnCancelListener(dialog -> realm.close())
 					.show();
 		}
 	}
