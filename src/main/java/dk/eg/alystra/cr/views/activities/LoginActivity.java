@@ -315,6 +315,7 @@ public class LoginActivity extends AppCompatActivity {
         user.setUniqueIdentifier(token);
 
         loading(true);
+        btnLogin.setEnabled(false);
 
         RequestManager.Companion.getInstance().addToRequestQueue(new LoginRequest(user, response -> {
 
@@ -349,6 +350,7 @@ public class LoginActivity extends AppCompatActivity {
      */
     private void onUserLoggedInAction() {
         loading(true);
+        btnLogin.setEnabled(false);
         //// Volley - Get the mobile configuration data
         RequestManager.Companion.getInstance().addToRequestQueue(new GetMobileAppConfigurationRequest(new Response.Listener<GetMobileAppConfigurationResponse>() {
             @Override
