@@ -460,11 +460,13 @@ public class ManageGoodsRowActivity extends AppCompatActivity {
         } else if ("UPDATE".equals(manageGoodsType) || "EDIT".equals(manageGoodsType)) {
             // In EDIT mode, each field is compared as text with the stored value in the format
             // shown here. Any textual difference counts as entered data.
-            return (et_quantity.getText() == null || !et_quantity.getText().toString().equals(goodsRow.getPlannedDimension().getNumberOfPackages() + "")
-                    || et_weight.getText() == null || !et_weight.getText().toString().equals(String.format(Locale.US, "%.0f", goodsRow.getPlannedDimension().getGrossWeight()))
+            if (goodsRow.getPlannedDimension() == null)
+                return (notEmpty(et_quantity) || notEmpty(et_weight) || notEmpty(et_volume) || notEmpty(et_loadMeters) || notEmpty(et_palletPlaces));
+            return (et_quantity.getText() == null || !et_quantity.getText().toString().equals(String.format(Locale.US, "%.2f", goodsRow.getPlannedDimension().getNumberOfPackages()))
+                    || et_weight.getText() == null || !et_weight.getText().toString().equals(String.format(Locale.US, "%.2f", goodsRow.getPlannedDimension().getGrossWeight()))
                     || et_volume.getText() == null || !et_volume.getText().toString().equals(String.format(Locale.US, "%.2f", goodsRow.getPlannedDimension().getVolume()))
-                    || et_loadMeters.getText() == null || !et_loadMeters.getText().toString().equals(String.format(Locale.US, "%.1f", goodsRow.getPlannedDimension().getLoadingMetres()))
-                    || et_palletPlaces.getText() == null || !et_palletPlaces.getText().toString().equals(String.format(Locale.US, "%.1f", goodsRow.getPlannedDimension().getPalletPlaces())));
+                    || et_loadMeters.getText() == null || !et_loadMeters.getText().toString().equals(String.format(Locale.US, "%.2f", goodsRow.getPlannedDimension().getLoadingMetres()))
+                    || et_palletPlaces.getText() == null || !et_palletPlaces.getText().toString().equals(String.format(Locale.US, "%.2f", goodsRow.getPlannedDimension().getPalletPlaces())));
         } else {
             return false;
         }

@@ -105,6 +105,14 @@ public class ManageGoodsRowActivityTest {
     }
 
     @Test
+    public void unchangedRowClosesWithoutAsking() throws Exception {
+        Host.login();
+        ManageGoodsRowActivity screen = open(3002, false);
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void deletesAGoodsRowAfterAsking() throws Exception {
         Host.login();
         ManageGoodsRowActivity screen = open(3002, false);
