@@ -76,6 +76,7 @@ public class OrderGroupActivity extends AppCompatActivity {
     private MobileAppConfiguration mobileAppConfiguration;
     private MapCapturer mapCapturer;
     private GoogleMap googleMap = null;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     //DECLARE VIEWS
     @BindView(R.id.orderGroup_ll_root)
@@ -275,7 +276,10 @@ public class OrderGroupActivity extends AppCompatActivity {
         orderPager.setFadingEdgeLength(50);
         orderPager.setAdapter(transportOrderGroupPagerAdapter);
 
-        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            orderPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int arg0) {
@@ -631,9 +635,11 @@ public class OrderGroupActivity extends AppCompatActivity {
                 // notified.
                 if ("PAGER".equals(viewType)) {
                     transportOrderGroupPagerAdapter.notifyDataSetChanged();
+                    orderGroup_tv_pagerCounter.setText((orderPager.getCurrentItem() + 1) + "/" + transportOrderGroupPagerAdapter.getCount());
                 } else {
                     transportOrderGroupListAdapter.notifyDataSetChanged();
                 }
+                setupHeader();
 
                 // Removing the last order closes the screen instead of showing an empty group.
                 if (transportOrders.size() == 0) {

@@ -19,10 +19,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class OrderGroupActivityTest {
 
-    /** Groups the order from its card and opens the group from the list's group bar. */
-    private static OrderGroupActivity openGroup(long number) {
+    /** Groups the orders from their cards and opens the group from the list's group bar. */
+    private static OrderGroupActivity openGroup(long... numbers) {
         OrderListScreen s = new OrderListScreen(7);
-        s.more(number, R.string.add_order_to_group);
+        for (long number : numbers) {
+            s.more(number, R.string.add_order_to_group);
+        }
         s.home.findViewById(R.id.orderList_tv_groupSize).performClick();
         Intent intent = s.next();
         assertEquals(OrderGroupActivity.class.getName(), intent.getComponent().getClassName());
@@ -48,5 +50,17 @@ public class OrderGroupActivityTest {
         Realm realm = Realm.getDefaultInstance();
         assertEquals(0, realm.where(TransportOrderGroupPersistent.class).count());
         realm.close();
+    }
+
+    @Test
+    public void removingOneOrderRecountsTheGroup() throws Exception {
+        Host.login();
+        OrderGroupActivity group = openGroup(700003, 700004);
+        assertEquals("1/2", group.orderGroup_tv_pagerCounter.getText().toString());
+        Host.waitFor(() -> group.orderPager.getChildCount() > 0);
+        group.orderPager.getChildAt(0).findViewById(R.id.orderCard_iv_deleteFromGroup).performClick();
+
+        assertEquals("1/1", group.orderGroup_tv_pagerCounter.getText().toString());
+        assertTrue(group.orderGroup_tv_totalsValues.getText().toString().startsWith("1\n"));
     }
 }
