@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -280,10 +281,14 @@ public class PickupOrderActivity extends AppCompatActivity {
                     finish();
                 },
                 error -> {
-                    // On failure the order is only flagged unsuccessful. The screen stays open and
-                    // the pickup action stays enabled.
+                    // On failure the order is flagged unsuccessful and the driver is shown the
+                    // error. The screen stays open and the pickup action stays enabled.
                     transportOrder.setStopDepartureExecuted(true);
                     transportOrder.setStopDepartureExecutedSuccess(false);
+                    if (hud != null) {
+                        hud.dismiss();
+                    }
+                    Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
                 }));
     }
 
