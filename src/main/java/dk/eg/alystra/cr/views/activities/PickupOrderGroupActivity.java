@@ -63,6 +63,8 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
 
   private UpdatedLocation updatedLocation = null;
 
+  private boolean requestInFlight = false;
+
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -118,7 +120,9 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
     if (item.getItemId() == android.R.id.home) {
       super.onBackPressed();
     } else if (item.getItemId() == R.id.action_pickup) {
-      executeStop();
+      if (!requestInFlight) {
+        executeStop();
+      }
     }
 
     return super.onOptionsItemSelected(item);
@@ -174,6 +178,7 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
       }
     }
 
+    requestInFlight = true;
     RequestManager.Companion.getInstance().addToRequestQueue(new PutExecuteStopRequest(transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
             transportOrder.getDeliverStopOid(),
             updatedLocation,
@@ -182,6 +187,7 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
             null,
             null,
             response -> {
+              requestInFlight = false;
               transportOrder.setStopDepartureExecuted(true);
               transportOrder.setStopDepartureExecutedSuccess(true);
               // Removing the order and calling executeStop again chains the requests. The screen
@@ -199,6 +205,7 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
             error -> {
               // On failure the chain stops. The failed order stays at the head, so the next tap
               // retries it and then continues with the rest.
+              requestInFlight = false;
               progressBar.setVisibility(View.GONE);
               transportOrder.setStopDepartureExecuted(true);
               transportOrder.setStopDepartureExecutedSuccess(false);
