@@ -444,9 +444,9 @@ public class ProcessStatementActivity extends AppCompatActivity {
                 OrderCustomerId customerId = currentCustomerOrder.getCustomerId();
 
                 if (customerId != null && customerId.getName() != null && customerId.getName().length() > 0) {
-                    // Names use the same substring check. A name that already occurs in the built
-                    // text, for example inside a longer name listed earlier, is not added.
-                    if (customerBuilder.indexOf(customerId.getName()) == -1) {
+                    // Names are compared as whole lines, so only a name already listed on its own
+                    // line is not added again.
+                    if (customerBuilder.indexOf("\n" + customerId.getName() + "\n") == -1) {
                         customerBuilder.append(customerId.getName());
                         customerBuilder.append("\n");
                     }
