@@ -321,6 +321,14 @@ public class StakeholderConfirmationActivity extends AppCompatActivity {
                 validateButtons();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         resizedBitmap.recycle();
