@@ -458,7 +458,7 @@ public class TransportOrderActivity extends AppCompatActivity {
 			String carrierPrice = mobileAppConfiguration.getGeneralProperties().getShowCarrierPriceInfo();
 
 			// The card is hidden only when both settings are "NO_PRICE". Otherwise each price row
-			// starts hidden, and the switch fills in the matching text.
+			// starts hidden, and the switch fills in and shows the matching one.
 			if (customerPrice.equals("NO_PRICE") && carrierPrice.equals("NO_PRICE")) {
 				cardChargeInfo.setVisibility(View.GONE);
 			} else {
@@ -478,6 +478,7 @@ public class TransportOrderActivity extends AppCompatActivity {
 						// Two decimals using the device's default locale. For example, 1234.5 is
 						// shown as "1234.50", or "1234,50" where comma decimals are used.
 						txtCustomerPrice.setText(String.format("%.2f", customerPriceValue));
+						ll_customerPrice.setVisibility(View.VISIBLE);
 						break;
 
 					case "NET_PRICE":
@@ -489,6 +490,7 @@ public class TransportOrderActivity extends AppCompatActivity {
 								netCustomerPriceValue += transportCharge.getCustomerTotalPrice() * (1 - transportCharge.getDiscountRate());
 
 						txtCustomerPriceNet.setText(String.format("%.2f", netCustomerPriceValue));
+						ll_customerPriceNet.setVisibility(View.VISIBLE);
 						break;
 
 					case "NO_PRICE":
@@ -506,6 +508,7 @@ public class TransportOrderActivity extends AppCompatActivity {
 								carrierPriceValue += transportCharge.getCarrierTotalPrice();
 						}
 						txtCarrierPrice.setText(String.format("%.2f", carrierPriceValue));
+						ll_carrierPrice.setVisibility(View.VISIBLE);
 						break;
 
 					case "NET_PRICE":
@@ -516,6 +519,7 @@ public class TransportOrderActivity extends AppCompatActivity {
 								netCarrierPriceValue += transportCharge.getCarrierTotalPrice() * (1 - transportCharge.getDiscountRate());
 
 						txtCarrierPriceNet.setText(String.format("%.2f", netCarrierPriceValue));
+						ll_carrierPriceNet.setVisibility(View.VISIBLE);
 						break;
 
 					case "NO_PRICE":
@@ -793,6 +797,10 @@ public class TransportOrderActivity extends AppCompatActivity {
 		setLoading(true);
 		RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest((transportOrder != null ? transportOrder.getTransportOrderIdentifier().getOid() : transportOrderOidDownload),
 				(GetTransportOrderResponse response) -> {
+					if (response.getTransportOrder() == null) {
+						setLoading(false);
+						return;
+					}
 					transportOrder = response.getTransportOrder();
 					setValues();
 					// Listeners are registered again after each load. setOnClickListener replaces

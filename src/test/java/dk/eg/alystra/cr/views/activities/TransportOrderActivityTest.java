@@ -1,6 +1,7 @@
 package dk.eg.alystra.cr.views.activities;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,6 +52,7 @@ public class TransportOrderActivityTest {
         Host.login();
         TransportOrderActivity details = details(new OrderListScreen(7), 700002);
         assertEquals("Nordic Retail AB", details.txtCustomer.getText().toString());
+        assertEquals(View.VISIBLE, details.ll_carrierPriceNet.getVisibility());
 
         Intent properties = opens(details, details.cardProperties, PropertyDetailsActivity.class);
         PropertyDetailsActivity list = Robolectric.buildActivity(PropertyDetailsActivity.class, properties).setup().get();
