@@ -262,6 +262,12 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
         savedInstanceState.putParcelable(STAKEHOLDER_CONFIRMATION, stakeHolderConfirmation);
     }
 
+    @Override
+    protected void onDestroy() {
+        locationManager.removeUpdates(locationListener);
+        super.onDestroy();
+    }
+
     public void setupData() {
 
         transportOrderNumbers.clear();
@@ -282,6 +288,13 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
         // type is chosen.
         btnStakeholder.setEnabled(false);
         updateTransportOrderSpinner();
+        if (viewModel.getTransportOrder() != null) {
+            int selectedIndex = transportOrderNumbers.indexOf((int) viewModel.getTransportOrder().
+                    getTransportOrderIdentifier().getTransportOrderNumber());
+            if (selectedIndex >= 0) {
+                spinnerTransportOrders.setSelection(selectedIndex);
+            }
+        }
 
         if (returnTO) {
             // A return uses no stop, so the stop spinner is disabled and the stop list is not
@@ -499,10 +512,12 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
 
          // The confirmation is attached even when it is null.
          transportOrderDeviation.setStakeholder(stakeHolderConfirmation);
-            // This requires a loaded transport order, since the order number is read from it
-            // unconditionally.
-            transportOrderDeviation.setOrderNumber(
-                    viewModel.getTransportOrder().getOrder().getOrderIdentifier().getOrderNumber());
+            // The order number is read from the transport order, so it is set only when one is
+            // loaded.
+            if (viewModel.getTransportOrder() != null) {
+                transportOrderDeviation.setOrderNumber(
+                        viewModel.getTransportOrder().getOrder().getOrderIdentifier().getOrderNumber());
+            }
 
 
         return transportOrderDeviation;
@@ -736,7 +751,9 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
                 .into(photo);
 
         photo.postDelayed(() -> {                              // Postpone this, because
-            photoData.setBase64(Utils.encodeBitmap(((BitmapDrawable) photo.getDrawable()).getBitmap())); // the bitmap is null at the moment
+            if (photo.getDrawable() instanceof BitmapDrawable) {
+                photoData.setBase64(Utils.encodeBitmap(((BitmapDrawable) photo.getDrawable()).getBitmap())); // the bitmap is null at the moment
+            }
         }, 500);
         containerImages.addView(vg);
 
@@ -1096,6 +1113,8 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
                         viewModel.getCurrentDeviationCause() != null &&
                                 !viewModel.getCurrentDeviationCause().getMandatoryConfirmation())){
                     enableFinishButton(true);
+                } else {
+                    enableFinishButton(false);
                 }
         }
         // The action spinner stays disabled until a cause is chosen, except in return mode.

@@ -118,6 +118,8 @@ public class TransportOrderDeviationActivityTest {
         assertFalse(finishItem(screen).isEnabled());
         select(screen, R.id.materialSpinnerDeviationCauses, 1);
         assertTrue(finishItem(screen).isEnabled());
+        select(screen, R.id.materialSpinnerDeviationTypes, 2);
+        assertFalse(finishItem(screen).isEnabled());
     }
 
     /** The screen as the card's ⋮ menu "Return order" opens it; the caller's request is returned too. */
