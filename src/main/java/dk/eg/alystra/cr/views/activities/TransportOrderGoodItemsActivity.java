@@ -154,6 +154,7 @@ public class TransportOrderGoodItemsActivity extends AppCompatActivity implement
             transportOrder = transportOrderDB;
             setGoodsRows(transportOrderDB.getOrder().getGoodsRows());
             transportOrderGoodItemListAdapter.notifyDataSetChanged();
+            txtEmptyState.setVisibility(goodsRows.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
