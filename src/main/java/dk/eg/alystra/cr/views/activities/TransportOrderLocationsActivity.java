@@ -169,15 +169,22 @@ public class TransportOrderLocationsActivity extends AppCompatActivity implement
 
     @Override
     public void favorites(final OrderPort port) {
-        // Both dialogs share this one Realm instance, and every button closes it. It must stay
-        // open until a button is pressed.
+        // Both dialogs share this one Realm instance, and every button or a cancel closes it. It
+        // must stay open until a button is pressed or the dialog is cancelled.
         final Realm realm = App.getInstance().getRealm();
+        final DialogInterface.OnCancelListener closeRealmOnCancel = new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                realm.close();
+            }
+        };
         // Favorites are matched by port oid. No match offers to add one; any match offers to
         // remove all of them.
         final RealmResults<FavoriteAddress> result = realm.where(FavoriteAddress.class).equalTo("oid", port.getOid()).findAll();
         if (result.size() == 0) {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.locationCard_favoritesAddDialog_message)
+                    .setOnCancelListener(closeRealmOnCancel)
                     .setPositiveButton(R.string.locationCard_favoritesAddDialog_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -203,6 +210,7 @@ public class TransportOrderLocationsActivity extends AppCompatActivity implement
         } else {
             new AlertDialog.Builder(this)
                     .setMessage(R.string.locationCard_favoritesRemoveDialog_message)
+                    .setOnCancelListener(closeRealmOnCancel)
                     .setPositiveButton(R.string.locationCard_favoritesRemoveDialog_yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
