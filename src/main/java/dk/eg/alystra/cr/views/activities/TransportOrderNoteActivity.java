@@ -53,6 +53,7 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
   private TransportOrder transportOrder;
   private KProgressHUD hud;
   private MobileAppConfiguration mobileAppConfiguration;
+  private TextWatcher textWatcher;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
       if (item != null) {
         // Enabled when the edit text differs from the stored note, or when anything is typed in
         // append.
-        item.setEnabled(!edit.getText().toString().equals(transportOrder.getNote()) || append.getText().toString().length() > 0);
+        item.setEnabled(!edit.getText().toString().equals(transportOrder.getNote() == null ? "" : transportOrder.getNote()) || append.getText().toString().length() > 0);
       }
     }
   }
@@ -134,7 +135,9 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
       edit.setText("");
     }
     // One watcher serves both fields, and only onTextChanged does any work.
-    TextWatcher textWatcher = new TextWatcher() {
+    edit.removeTextChangedListener(textWatcher);
+    append.removeTextChangedListener(textWatcher);
+    textWatcher = new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
@@ -148,8 +151,8 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
       public void afterTextChanged(Editable s) {
       }
     };
-    // setData runs again after each save, and every run adds one more watcher to both fields. The
-    // focus listeners are replaced instead.
+    // setData runs again after each save; the previous watcher is removed above, and the focus
+    // listeners are replaced too.
     edit.addTextChangedListener(textWatcher);
     append.addTextChangedListener(textWatcher);
     edit.setOnFocusChangeListener((v, hasFocus)->{
@@ -240,6 +243,6 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
 
   private boolean dataEntered() {
     // Same test as refreshSaveButton uses to enable save.
-    return (!edit.getText().toString().equals(transportOrder.getNote()) || append.getText().toString().length() > 0);
+    return (!edit.getText().toString().equals(transportOrder.getNote() == null ? "" : transportOrder.getNote()) || append.getText().toString().length() > 0);
   }
 }

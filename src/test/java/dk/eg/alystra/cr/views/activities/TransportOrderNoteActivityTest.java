@@ -45,4 +45,14 @@ public class TransportOrderNoteActivityTest {
         Host.waitFor(() -> Screens.shows(note, note.getString(R.string.note_saved)));
         assertEquals("Porten öppnar 07:00 Ring 070-1234567", StandInServer.order(3002).get("note").getAsString());
     }
+
+    @Test
+    public void withoutANoteBackClosesAtOnce() throws Exception {
+        Host.login();
+        OrderListScreen s = new OrderListScreen(7);
+        s.card(700003).findViewById(R.id.notes_iv_edit).performClick();
+        TransportOrderNoteActivity note = Robolectric.buildActivity(TransportOrderNoteActivity.class, s.next()).setup().get();
+        note.onBackPressed();
+        assertTrue(note.isFinishing());
+    }
 }
