@@ -100,8 +100,7 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(vasChargeListAdapter);
 
-        // The empty state is decided once from the initial list; later reloads do not change its
-        // visibility.
+        // The empty state is set here from the initial list and updated again after each reload.
         if (transportOrder.getOrder().getVasCharges().size() == 0) {
             txtEmptyState.setVisibility(View.VISIBLE);
         } else {
@@ -226,6 +225,7 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
 
                         Log.d(TAG, "New size: " + response.getTransportOrder().getOrder().getVasCharges().size());
                         vasChargeListAdapter.notifyDataSetChanged();
+                        txtEmptyState.setVisibility(vasCharges.isEmpty() ? View.VISIBLE : View.GONE);
 
                     }
                 }, error -> {
@@ -296,6 +296,7 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
                 } else if (vasId == null) {
                     Toast.makeText(VasChargesActivity.this, getString(R.string.select_vas_id), Toast.LENGTH_SHORT).show();
                 } else {
+                    view.setEnabled(false);
                     crearteVasQuantity(vasId, quantity);
                 }
             }
@@ -324,6 +325,7 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
                         vasCharges.addAll(response.getTransportOrder().getOrder().getVasCharges());
                         Log.d(TAG, "New size: " + response.getTransportOrder().getOrder().getVasCharges().size());
                         vasChargeListAdapter.notifyDataSetChanged();
+                        txtEmptyState.setVisibility(vasCharges.isEmpty() ? View.VISIBLE : View.GONE);
                     }
                 }, error -> {
                     setLoading(false);
@@ -334,6 +336,9 @@ public class VasChargesActivity extends AppCompatActivity implements VasChargeLi
             }
         }, error -> {
             Toast.makeText(VasChargesActivity.this, "New Vas could not be added", Toast.LENGTH_SHORT).show();
+            if (quantityDialog != null) {
+                quantityDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+            }
             setLoading(false);
         }));
     }

@@ -1,6 +1,7 @@
 package dk.eg.alystra.cr.views.activities;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +55,10 @@ public class VasChargesActivityTest {
         ((MaterialSpinner) dialog.findViewById(R.id.spinner)).setSelection(1);
         ((EditText) dialog.findViewById(R.id.fldQuantity)).setText("2");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(dialog.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, screen.txtEmptyState.getVisibility());
         assertEquals("TAIL_LIFT", vasCharges(3003).get(0).getAsJsonObject().getAsJsonObject("identifier").get("id").getAsString());
         assertEquals("The service was added", ShadowToast.getTextOfLatestToast());
 
