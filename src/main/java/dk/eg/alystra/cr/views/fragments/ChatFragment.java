@@ -75,6 +75,7 @@ public class ChatFragment extends Fragment {
     LinearLayout connecting;
 
     private XmppMessagingService xmppMessagingService;
+    private boolean serviceBound = false;
 
     private ChatMessageAdapter adapter;
 
@@ -129,6 +130,7 @@ public class ChatFragment extends Fragment {
             XMPP.setOnlyLatestMessages(false);
             messages.clear();
             ChatFragment.this.adapter.setCount(0);
+            lastUpdatedListSize = 0;
             messageList.post(() -> {
                 connecting.setVisibility(View.VISIBLE);
                 adapter.notifyDataSetChanged();
@@ -214,6 +216,7 @@ public class ChatFragment extends Fragment {
                     messageFound = true;
                     if (incomingMessageBody.getReadBy().size() > originalMessageBody.getReadBy().size()) {
                         originalMessageBody.getReadBy().addAll(incomingMessageBody.getReadBy());
+                        m.setBody(message.getBody());
                         messageList.post(() -> {
                             adapter.notifyDataSetChanged();
                             messageList.scrollToPosition(messages.size() - 1);
@@ -225,6 +228,7 @@ public class ChatFragment extends Fragment {
 
             if (!messageFound) {
                 messages.add(message);
+                notifyInserted();
                 // In the foreground the receipt goes out at once; otherwise the message is queued
                 // until readUnreadMessages runs in onResume.
                 if (FOREGROUND) {
@@ -235,7 +239,6 @@ public class ChatFragment extends Fragment {
                     }
                     messagesToSentReadStatus.add(message);
                 }
-                notifyInserted();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -276,7 +279,7 @@ public class ChatFragment extends Fragment {
      * then cleared either way.
      */
     private void readUnreadMessages() {
-        if (messagesToSentReadStatus != null) {
+        if (messagesToSentReadStatus != null && xmppMessagingService != null) {
             List<ChatMessageBody> desnToSend = null;
             for (Message message : messagesToSentReadStatus) {
                 ChatMessageBody messageBody = gson.fromJson(message.getBody(), ChatMessageBody.class);
@@ -316,6 +319,15 @@ public class ChatFragment extends Fragment {
         XMPP.setOnlyLatestMessages(true);
     }
 
+    @Override
+    public void onDestroy() {
+        if (serviceBound) {
+            getContext().unbindService(xmppServiceConnection);
+            serviceBound = false;
+        }
+        super.onDestroy();
+    }
+
     /**
      * When the service is bound, reattaches the listeners and reconnects. Otherwise it stops any
      * running instance and starts and binds a new one, but only if a session id is stored.
@@ -345,7 +357,7 @@ public class ChatFragment extends Fragment {
                 } else {
                     getContext().startService(intent);
                 }
-                getContext().bindService(intent, xmppServiceConnection, Context.BIND_AUTO_CREATE);
+                serviceBound = getContext().bindService(intent, xmppServiceConnection, Context.BIND_AUTO_CREATE);
             }
         }
     }
