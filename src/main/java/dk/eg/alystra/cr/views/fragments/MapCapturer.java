@@ -13,6 +13,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A class that handles the capturing of snapshots of single location.
@@ -26,6 +27,8 @@ public class MapCapturer {
     private View root;
     // Atomic since it is read/written from different threads
     private AtomicBoolean busy = new AtomicBoolean(false);
+    // Changes whenever the queue is cleared, so results of earlier captures are dropped
+    private final AtomicInteger generation = new AtomicInteger(0);
 
     /**
      * A queue of requests.
@@ -82,6 +85,7 @@ public class MapCapturer {
         if (googleMap != null) {
             busy.set(true);
 
+            final int gen = generation.get();
             final LatLng pos = queue.get(0).first;
 
             // If the marker exists, remove it from the map and re-add it in new position
@@ -99,13 +103,28 @@ public class MapCapturer {
                     // Only a finished camera animation leads to a snapshot. The snapshot is
                     // delayed 500 ms after the 1000 ms animation, and the queue only advances from
                     // its callback.
-                    root.postDelayed(() -> googleMap.snapshot(callback), 500);
+                    root.postDelayed(() -> googleMap.snapshot(snapshot -> {
+                        if (gen == generation.get()) {
+                            callback.onSnapshotReady(snapshot);
+                        }
+                    }), 500);
                 }
 
-                // The API requires us to implement this, but we don't have anything to do when the animation is cancelled.
+                // When the animation is cancelled, the current request is captured again.
                 @Override
                 public void onCancel() {
-
+                    root.post(() -> {
+                        synchronized (queue) {
+                            if (gen != generation.get()) {
+                                return;
+                            }
+                            if (queue.isEmpty()) {
+                                busy.set(false);
+                            } else {
+                                capture();
+                            }
+                        }
+                    });
                 }
             });
         }
@@ -124,7 +143,11 @@ public class MapCapturer {
      * It doesn't clear the setup of the map though.
      */
     public void clearQueue() {
-        queue.clear();
+        synchronized (queue) {
+            queue.clear();
+            generation.incrementAndGet();
+            busy.set(false);
+        }
     }
 
 
