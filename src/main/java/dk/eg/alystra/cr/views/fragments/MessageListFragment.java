@@ -43,6 +43,7 @@ public class MessageListFragment extends Fragment {
     private String password;
     private XmppMessagingService xmppMessagingService;
     private String userName;
+    private boolean xmppBound;
 
     public void setMessageId(int messageId) {
         this.messageId = messageId;
@@ -118,6 +119,16 @@ public class MessageListFragment extends Fragment {
         chatLogin(user.getUserName(), user.getSessionId());
 
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (xmppBound) {
+            getContext().unbindService(xmppServiceConnection);
+            xmppBound = false;
+            xmppMessagingService = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -215,7 +226,7 @@ public class MessageListFragment extends Fragment {
                 // The service is started as well as bound, so it keeps running after this fragment
                 // unbinds.
                 getContext().startService(xmppChatService);
-                getContext().bindService(xmppChatService, xmppServiceConnection, Context.BIND_AUTO_CREATE);
+                xmppBound = getContext().bindService(xmppChatService, xmppServiceConnection, Context.BIND_AUTO_CREATE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
