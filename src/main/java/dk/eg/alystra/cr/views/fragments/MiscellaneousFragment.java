@@ -146,7 +146,9 @@ public class MiscellaneousFragment extends Fragment {
                 // The button is refreshed only here. On error the status becomes "NONE" without a
                 // refresh, so the button keeps its look while taps are ignored.
                 currentUnitStatus = response.getUnitStatus();
-                refreshBreakButtons();
+                if (isAdded()) {
+                    refreshBreakButtons();
+                }
             }
         }, new Response.ErrorListener() {
             @Override
