@@ -72,6 +72,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Shows historical transport orders for a date filter chosen by the user. The list stays empty
@@ -120,7 +121,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Request date format, also used for the range picker's selection.
+     * Request date format.
      */
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
     private SimpleDateFormat dateRangeDisplayFormat = new SimpleDateFormat("yyyy-MM-dd");
@@ -279,6 +280,9 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
                         ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.order_list_updated), 3);
                     }
                 }, error -> {
+            if (!isAdded()) {
+                return;
+            }
             ll_loading.setVisibility(View.GONE);
             ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
             // Error types other than these two leave the loading indicator hidden and show no
@@ -525,6 +529,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
 
                 case R.id.orderHistory_tv_customDay:
                     if (!selectedFilter.equals("CUSTOM_DAY")) {
+                        selectedFilter = "NONE";
                         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                         builder.setTitle(R.string.orderHistory_customDay);
 
@@ -591,6 +596,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
 
                 case R.id.orderHistory_tv_customDate:
                     if (!selectedFilter.equals("DATE_RANGE")) {
+                        selectedFilter = "NONE";
                         MaterialDatePicker.Builder<Pair<Long, Long>> builder
                                 = MaterialDatePicker.Builder.dateRangePicker();
 
@@ -637,9 +643,13 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
                             @Override
                             public void onPositiveButtonClick(Pair<Long, Long> selection) {
                                 // dateFrom and dateTo use the request format yyyyMMdd, while the
-                                // button label uses yyyy-MM-dd.
-                                dateFrom = getFormattedDate(selection.first);
-                                dateTo = getFormattedDate(selection.second);
+                                // button label uses yyyy-MM-dd. The selection is UTC midnight,
+                                // so both are formatted in UTC.
+                                SimpleDateFormat utcDateFormat = new SimpleDateFormat("yyyyMMdd");
+                                utcDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                dateRangeDisplayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                dateFrom = getFormattedDate(selection.first, utcDateFormat);
+                                dateTo = getFormattedDate(selection.second, utcDateFormat);
                                 selectedFilter = "DATE_RANGE";
                                 tv_customDate.setBackgroundResource(R.drawable.history_filter_on);
                                 tv_customDate.setText(getFormattedDate(selection.first, dateRangeDisplayFormat) + " - " + getFormattedDate(selection.second, dateRangeDisplayFormat));
@@ -731,18 +741,18 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
 
             case "THIS_WEEK":
                 int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
-                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so subtracting 2 gives the
+                // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so (weekDay + 5) % 7 gives the
                 // days since Monday. On a Wednesday (4) the range starts 2 days back, on Monday,
                 // and ends today.
-                dateFrom = getFormattedDate(currentTime - ((weekDay - 1 - 1) * 24L * 60 * 60 * 1000));
+                dateFrom = getFormattedDate(currentTime - (((weekDay + 5) % 7) * 24L * 60 * 60 * 1000));
                 dateTo = getFormattedDate(currentTime);
                 break;
 
             case "LAST_WEEK":
-                // This is the day index with Sunday as 0. On a Wednesday it is 3, so the range
-                // runs from 9 days back (the previous Monday) to 3 days back (the previous
-                // Sunday).
-                weekDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+                // This is the day index with Monday as 1 and Sunday as 7. On a Wednesday it is 3,
+                // so the range runs from 9 days back (the previous Monday) to 3 days back (the
+                // previous Sunday).
+                weekDay = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1;
                 dateFrom = getFormattedDate(currentTime - ((6 + weekDay) * 24L * 60 * 60 * 1000));
                 dateTo = getFormattedDate(currentTime - ((weekDay) * 24L * 60 * 60 * 1000));
                 break;
@@ -769,7 +779,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
     }
 
     private String getFormattedDate(long timestamp, DateFormat dateFormat) {
-        // Formats in the device's default time zone and calendar.
+        // Formats in the formatter's time zone, the device's default unless set otherwise.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
         return dateFormat.format(calendar.getTime());
