@@ -406,8 +406,8 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
             orderOverviewList.setVisibility(View.GONE);
 
             // Indices are looked up by transport order oid in the order list, not the overview.
-            // Because of the else-if, an order that is both the previous and the current click
-            // counts only as previous, and clickedIndex stays -1 for it.
+            // Both checks run, so an order that is both the previous and the current click sets
+            // both indices.
             long clickedIndex = -1;
             long previousClickedIndex = -1;
             for (int i = 0; i < transportOrders_list.size(); i++) {
@@ -415,7 +415,8 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
 
                if (TransportOrderOverviewViewController.previousClickedOrderOid == transportOrder.getTransportOrderIdentifier().getTransportOrderOid()) {
                   previousClickedIndex = i;
-               } else if (TransportOrderOverviewViewController.clickedOrderOid == transportOrder.getTransportOrderIdentifier().getTransportOrderOid()) {
+               }
+               if (TransportOrderOverviewViewController.clickedOrderOid == transportOrder.getTransportOrderIdentifier().getTransportOrderOid()) {
                   clickedIndex = i;
                }
             }
@@ -498,7 +499,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
 
       // Expand all starts hidden and collapse all visible; onOptionsItemSelected swaps the two so
       // only one shows at a time.
-      menu.findItem(R.id.action_expand_all).setVisible(false);
+      menu.findItem(R.id.action_expand_all).setVisible(!menu.findItem(R.id.action_collapse_all).isVisible());
    }
 
    @Override
@@ -918,7 +919,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
       }, error -> {
          ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
          if (errorType == ErrorType.NO_NETWORK) {
-            ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
             transportOrder.setLoading(false);
             notifyChanged();
          } else {
@@ -938,7 +939,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
          ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
 
          if (errorType == ErrorType.NO_NETWORK) {
-            ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
             transportOrder.setLoading(false);
             notifyChanged();
          } else {
@@ -951,16 +952,16 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
    @Override
    public void actionStartOrder(TransportOrder transportOrder) {
       RequestManager.Companion.getInstance().addToRequestQueue(new PutStartTransportOrderRequest(transportOrder.getTransportOrderIdentifier().getTransportOrderOid(), response -> {
-         Toast.makeText(getActivity(), getString(R.string.order_started_succ), Toast.LENGTH_SHORT).show();
+         if (isAdded()) Toast.makeText(getActivity(), getString(R.string.order_started_succ), Toast.LENGTH_SHORT).show();
          getTransportOrderRequest(transportOrder, false);
       }, error -> {
          ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
          if (errorType == ErrorType.NO_NETWORK) {
-            ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
             transportOrder.setLoading(false);
             notifyChanged();
          } else if (VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE) == ErrorType.ORDER_WRONG_STATE) {
-            Toast.makeText(getActivity(), getString(R.string.order_wrong_state), Toast.LENGTH_SHORT).show();
+            if (isAdded()) Toast.makeText(getActivity(), getString(R.string.order_wrong_state), Toast.LENGTH_SHORT).show();
          } else {
             getTransportOrderRequest(transportOrder, false);
          }
@@ -1083,10 +1084,10 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
       // The delete targets the customer order oid, not the transport order oid. Success triggers a
       // full download instead of a local removal.
       DeleteCustomerOrderRequest deleteCustomerOrderRequest = new DeleteCustomerOrderRequest(transportOrder.getOrder().getOrderIdentifier().getOrderOid(), response -> {
-         Toast.makeText(getContext(), R.string.order_deletion_success, Toast.LENGTH_SHORT).show();
+         if (isAdded()) Toast.makeText(getContext(), R.string.order_deletion_success, Toast.LENGTH_SHORT).show();
          downloadNewTransportOrders();
       }, error -> {
-         Toast.makeText(getContext(), R.string.order_deletion_fail, Toast.LENGTH_SHORT).show();
+         if (isAdded()) Toast.makeText(getContext(), R.string.order_deletion_fail, Toast.LENGTH_SHORT).show();
          if (error != null) {
             error.printStackTrace();
             if (error.getLocalizedMessage() != null) {
@@ -1186,14 +1187,15 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
 
    /**
     * Fetches by getOid() and, on success, replaces the shown copy through updateTransportOrder.
-    * Errors are ignored.
+    * On error the loading flag is cleared and the lists are redrawn.
     */
    public void getTransportOrderRequest(final TransportOrder changedTransportOrder, boolean isUpdateOperative) {
 
       RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(changedTransportOrder.getTransportOrderIdentifier().getOid(), response -> {
          updateTransportOrder(changedTransportOrder);
       }, error -> {
-
+         changedTransportOrder.setLoading(false);
+         if (isAdded()) notifyChanged();
       }));
    }
 
