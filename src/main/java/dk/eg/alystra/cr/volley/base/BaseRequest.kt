@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 
 import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.HttpHeaderParser
@@ -123,7 +124,7 @@ open class BaseRequest<T : Any> : JsonRequest<T> {
     }
 
     /**
-     * Returns null when response is null or when decoding or parsing throws. The charset comes
+     * Returns null when response is null, and a ParseError when decoding or parsing throws. The charset comes
      * from the response's Content-Type header.
      */
     override fun parseNetworkResponse(response: NetworkResponse?): Response<T>? {
@@ -151,6 +152,7 @@ open class BaseRequest<T : Any> : JsonRequest<T> {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.d(TAG, "parsing error. response")
+                return Response.error(ParseError(e))
             }
         }
         return null
