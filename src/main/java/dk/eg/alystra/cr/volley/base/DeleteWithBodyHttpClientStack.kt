@@ -6,6 +6,7 @@ import org.apache.http.HttpResponse
 import org.apache.http.client.HttpClient
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase
 import org.apache.http.entity.ByteArrayEntity
+import org.apache.http.params.HttpConnectionParams
 import java.net.URI
 
 /**
@@ -29,6 +30,8 @@ class DeleteWithBodyHttpClientStack(client: HttpClient) : HttpClientStack(client
             httpRequest.entity = ByteArrayEntity(it).apply { setContentType(request.bodyContentType) }
         }
         onPrepareRequest(httpRequest)
+        HttpConnectionParams.setConnectionTimeout(httpRequest.params, request.timeoutMs)
+        HttpConnectionParams.setSoTimeout(httpRequest.params, request.timeoutMs)
         return mClient.execute(httpRequest)
     }
 }
