@@ -83,7 +83,7 @@ class RequestManager {
             Log.d(TAG, "adding request. bodyContentType = " + request.bodyContentType)
             val body = request.body
             if (null != body) {
-                Log.d(TAG, "adding request. body = " + String(body, Charsets.UTF_8))
+                Log.d(TAG, "adding request. body length = " + body.size)
             }
         } catch (e: AuthFailureError) {
             e.printStackTrace()
@@ -108,7 +108,7 @@ class RequestManager {
             Log.d(TAG, "adding request. bodyContentType = " + request.bodyContentType)
             val body = request.body
             if (null != body) {
-                Log.d(TAG, "adding request. body = " + String(body, Charsets.UTF_8))
+                Log.d(TAG, "adding request. body length = " + body.size)
             }
         } catch (e: AuthFailureError) {
             e.printStackTrace()
