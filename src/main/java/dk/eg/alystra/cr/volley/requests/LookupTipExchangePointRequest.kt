@@ -1,5 +1,6 @@
 package dk.eg.alystra.cr.volley.requests
 
+import android.net.Uri
 import com.android.volley.Response
 
 import dk.eg.alystra.cr.R
@@ -15,7 +16,7 @@ class LookupTipExchangePointRequest(
         listener: Response.Listener<SearchExchangePointResponse>?,
         errorListener: Response.ErrorListener?
 ) : BaseRequest<SearchExchangePointResponse>(
-        String.format(CONTEXT.getString(R.string.endpoint_lookup_tip_exchange_point), likeExchangePointName, exchangePointTypeOid),
+        String.format(CONTEXT.getString(R.string.endpoint_lookup_tip_exchange_point), Uri.encode(likeExchangePointName), exchangePointTypeOid),
         SearchExchangePointResponse::class,
         listener,
         errorListener

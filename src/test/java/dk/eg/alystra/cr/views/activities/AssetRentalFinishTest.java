@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,9 @@ public class AssetRentalFinishTest {
     /** Types into a search field and taps the first row the server's answer lists. */
     private static void pick(EditText field, RecyclerView list, String text) {
         field.setText(text);
-        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        // the prefilled tip's own lookup may have filled the list first
+        Host.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && dk.eg.alystra.cr.Screens.first(list.findViewHolderForAdapterPosition(0).itemView, TextView.class).getText().toString().contains(text));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
@@ -100,6 +103,8 @@ public class AssetRentalFinishTest {
         pick(a.et_returnedAssetId, a.rv_returnedAssetIndividuals, "C-2");
         assertFalse(finishEnabled(a));
         pick(a.et_depotLocation, a.rv_depotLocations, "Dep");
+        // the tip field starts with the delivery port's name, whose lookup (with a space) answers
+        Host.waitFor(() -> a.rv_tipLocations.getAdapter().getItemCount() > 0);
         pick(a.et_tipLocation, a.rv_tipLocations, "Syd");
         assertTrue(finishEnabled(a));
         Screens.tapMenu(a, R.id.finishOrder_toolbar, R.id.action_finish);
