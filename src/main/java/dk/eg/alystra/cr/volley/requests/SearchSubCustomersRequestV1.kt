@@ -1,5 +1,6 @@
 package dk.eg.alystra.cr.volley.requests
 
+import android.net.Uri
 import com.android.volley.Response
 import dk.eg.alystra.cr.R
 import dk.eg.alystra.cr.volley.base.BaseRequest
@@ -15,7 +16,7 @@ class SearchSubCustomersRequestV1(
     listener: Response.Listener<SearchCustomersV1Response>?,
     errorListener: Response.ErrorListener?
 ) : BaseRequest<SearchCustomersV1Response>(
-    String.format(CONTEXT.getString(R.string.endpoint_search_sub_customers_v1), mainCustomerOid, subCustomerName), SearchCustomersV1Response::class,listener, errorListener
+    String.format(CONTEXT.getString(R.string.endpoint_search_sub_customers_v1), mainCustomerOid, Uri.encode(subCustomerName)), SearchCustomersV1Response::class,listener, errorListener
 ) {
 
 }
