@@ -1194,6 +1194,8 @@ public class FinishOrderActivity extends AppCompatActivity {
                 }, (error) -> {
             transportOrder.setStopDepartureExecuted(true);
             transportOrder.setStopDepartureExecutedSuccess(false);
+            dismissHud();
+            Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
         }));
     }
 

@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -209,6 +210,7 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
               progressBar.setVisibility(View.GONE);
               transportOrder.setStopDepartureExecuted(true);
               transportOrder.setStopDepartureExecutedSuccess(false);
+              Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
             }));
   }
 
