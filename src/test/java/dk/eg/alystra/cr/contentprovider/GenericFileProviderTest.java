@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class GenericFileProviderTest {
 
-    /** N7: the manifest's provider hands a file of the app's documents folder to another app by a content URI. */
+    /** The manifest's provider hands a file of the app's documents folder to another app by a content URI. */
     @Test
     public void documentsFolderIsShared() throws Exception {
         Context context = Host.start();

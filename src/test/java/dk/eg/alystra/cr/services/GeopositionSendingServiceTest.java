@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GeopositionSendingServiceTest {
 
-    /** N3: each tick of the configured interval takes one GPS fix and posts it for the driver's unit. */
+    /** Each tick of the configured interval takes one GPS fix and posts it for the driver's unit. */
     @Test
     public void positionsAreSentAtTheConfiguredInterval() throws Exception {
         Host.login();
@@ -68,7 +68,7 @@ public class GeopositionSendingServiceTest {
         assertEquals(20.06, second.get("lng").getAsDouble(), 1e-9);
     }
 
-    /** N4: a destroyed service is started again by the restarter, but not after a skip or with reporting off. */
+    /** A destroyed service is started again by the restarter, but not after a skip or with reporting off. */
     @Test
     public void restarterStartsTheServiceAgainUnlessSkippedOrOff() throws Exception {
         Host.login();

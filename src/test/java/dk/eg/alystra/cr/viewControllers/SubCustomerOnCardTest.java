@@ -38,7 +38,7 @@ public class SubCustomerOnCardTest {
         return String.valueOf(StandInServer.order(oid).getAsJsonObject("order").getAsJsonObject("customerId").get("subCustomer"));
     }
 
-    /** I8: set the sub-customer from the card's suggestions, then clear it with the "-" row. */
+    /** Set the sub-customer from the card's suggestions, then clear it with the "-" row. */
     @Test
     public void setAndClearSubCustomerOnCard() throws Exception {
         Host.login();

@@ -38,7 +38,7 @@ public class AddSubCustomerActivityTest {
         return ((Toolbar) screen.findViewById(R.id.addSubCustomerToolbar)).getMenu().findItem(R.id.action_create_subcustomer);
     }
 
-    /** I9: create a sub-customer in the customer's format. */
+    /** Create a sub-customer in the customer's format. */
     @Test
     public void createSubCustomer() throws Exception {
         Host.login();

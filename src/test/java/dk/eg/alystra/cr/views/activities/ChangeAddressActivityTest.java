@@ -72,7 +72,7 @@ public class ChangeAddressActivityTest {
         return screen;
     }
 
-    /** I4: edit a stop's address; the address search unlocks the update, which the server stores. */
+    /** Edit a stop's address; the address search unlocks the update, which the server stores. */
     @Test
     public void editStopAfterAddressSearch() throws Exception {
         Host.login();
@@ -99,7 +99,7 @@ public class ChangeAddressActivityTest {
         assertEquals("DROTTNINGGATAN 50 STOCKHOLM", port.get("streetName").getAsString() + " " + port.get("streetNumber").getAsString() + " " + port.get("cityName").getAsString());
     }
 
-    /** I5: add a stop at an exchange point with a contact; the server adds it to the order. */
+    /** Add a stop at an exchange point with a contact; the server adds it to the order. */
     @Test
     public void addStopAtExchangePoint() throws Exception {
         Host.login();
@@ -121,7 +121,7 @@ public class ChangeAddressActivityTest {
         assertEquals(4, StandInServer.order(3002).getAsJsonObject("order").getAsJsonArray("stops").size());
     }
 
-    /** I4: an edit of the contact alone still needs a valid phone. */
+    /** An edit of the contact alone still needs a valid phone. */
     @Test
     public void contactOnlyEditNeedsAValidPhone() throws Exception {
         Host.login();

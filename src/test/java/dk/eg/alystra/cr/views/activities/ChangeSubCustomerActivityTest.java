@@ -42,7 +42,7 @@ public class ChangeSubCustomerActivityTest {
         return screen;
     }
 
-    /** I7: move the order to another sub-customer with contact and reference. */
+    /** Move the order to another sub-customer with contact and reference. */
     @Test
     public void changeSubCustomer() throws Exception {
         Host.login();

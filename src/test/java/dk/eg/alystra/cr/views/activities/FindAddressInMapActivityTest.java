@@ -64,7 +64,7 @@ public class FindAddressInMapActivityTest {
         geocode.invoke(map, at);
     }
 
-    /** I6: pick an address on the map for a new stop; the geocoded address is added. */
+    /** Pick an address on the map for a new stop; the geocoded address is added. */
     @Test
     public void addStopPickedOnMap() throws Exception {
         Host.login();

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityLogoutTest {
 
-    /** A6: the drawer's logout ends the session on both sides, stops the services and shows the login. */
+    /** The drawer's logout ends the session on both sides, stops the services and shows the login. */
     @Test
     public void logoutFromTheDrawer() throws Exception {
         User user = Host.login();

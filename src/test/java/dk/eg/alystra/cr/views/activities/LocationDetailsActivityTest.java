@@ -39,7 +39,7 @@ public class LocationDetailsActivityTest {
                 .putExtra("transportOrder", order)).setup().get();
     }
 
-    /** I2: call, e-mail and edit from a stop's details. */
+    /** Call, e-mail and edit from a stop's details. */
     @Test
     public void detailsCallMailAndEdit() throws Exception {
         Host.login();
@@ -69,7 +69,7 @@ public class LocationDetailsActivityTest {
         assertEquals("There are no email clients installed.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** I3: the star keeps the stop as a favourite address; the locations list's button removes it. */
+    /** The star keeps the stop as a favourite address; the locations list's button removes it. */
     @Test
     public void favouriteAddressAddedAndRemoved() throws Exception {
         Host.login();

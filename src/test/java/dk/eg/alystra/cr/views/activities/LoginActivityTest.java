@@ -64,7 +64,7 @@ public class LoginActivityTest {
         assertTrue(activity.findViewById(R.id.btnLogin) instanceof Button);
     }
 
-    /** A1 + A4: the served configuration has expired, so the login ends back on the login screen. */
+    /** The served configuration has expired, so the login ends back on the login screen. */
     @Test
     public void loginRunsTheExpiryCheckWhichLogsOut() throws Exception {
         LoginActivity activity = launch();
@@ -102,7 +102,7 @@ public class LoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** A2: with a stored session the launcher goes straight to HomeActivity. */
+    /** With a stored session the launcher goes straight to HomeActivity. */
     @Test
     public void storedSessionResumesAtHome() throws Exception {
         Host.login();
@@ -113,7 +113,7 @@ public class LoginActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** A3: the support login opens the server URL dialog, which stores the URL typed; nothing is sent. */
+    /** The support login opens the server URL dialog, which stores the URL typed; nothing is sent. */
     @Test
     public void supportLoginSetsServerUrl() throws Exception {
         LoginActivity activity = launch();

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransportOrderLocationsActivityTest {
 
-    /** I1: the order card's locations open the list; a stop's map button opens the stop map. */
+    /** The order card's locations open the list; a stop's map button opens the stop map. */
     @Test
     public void orderLocationsListStopsAndOpenStopMap() throws Exception {
         Host.login();

@@ -80,7 +80,7 @@ public class COTemplatesFragmentTest {
         click(rows.getChildAt(0));
     }
 
-    /** K1: the templates as pages (with a counter) and, by the setting, as a list. */
+    /** The templates as pages (with a counter) and, by the setting, as a list. */
     @Test
     public void browseTemplatesAsPagesAndList() throws Exception {
         Host.login();
@@ -99,7 +99,7 @@ public class COTemplatesFragmentTest {
         assertEquals("Acme dagsrunda", ((TextView) list.getChildAt(0).findViewById(R.id.templateItem_templateName)).getText().toString());
     }
 
-    /** K2: refresh loads the vehicle's templates from the server. */
+    /** Refresh loads the vehicle's templates from the server. */
     @Test
     public void refreshLoadsTemplates() throws Exception {
         Host.login();
@@ -112,7 +112,7 @@ public class COTemplatesFragmentTest {
         page(home, "Acme dagsrunda");
     }
 
-    /** K3: an order for another customer and sub-customer, next work day, to my unit; it shows in the order list. */
+    /** An order for another customer and sub-customer, next work day, to my unit; it shows in the order list. */
     @Test
     public void createOrderFromTemplate() throws Exception {
         Host.login();
@@ -151,7 +151,7 @@ public class COTemplatesFragmentTest {
         assertEquals(page.getContext().getString(R.string.order_creation_success_not_dispatched), ShadowToast.getTextOfLatestToast());
     }
 
-    /** K4: the card's stops, service and instruction open the template's detail screens. */
+    /** The card's stops, service and instruction open the template's detail screens. */
     @Test
     public void templateDetails() throws Exception {
         Host.login();

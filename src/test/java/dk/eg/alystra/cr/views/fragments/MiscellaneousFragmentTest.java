@@ -42,7 +42,7 @@ public class MiscellaneousFragmentTest {
         return button;
     }
 
-    /** M4: the unit's state comes from the server; the button starts the break, then ends it. */
+    /** The unit's state comes from the server; the button starts the break, then ends it. */
     @Test
     public void breakStartsAndEnds() throws Exception {
         Host.login();
@@ -73,7 +73,7 @@ public class MiscellaneousFragmentTest {
         Host.waitFor(() -> Screens.shows(home, home.getString(R.string.unit_invalid_status)));
     }
 
-    /** M5: the queue positions, one line each. */
+    /** The queue positions, one line each. */
     @Test
     public void queuePositionsAreShown() throws Exception {
         Host.login();
@@ -85,7 +85,7 @@ public class MiscellaneousFragmentTest {
         assertTrue(Screens.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Terminal Stockholm: position 3\nHamnen: position 7\n"));
     }
 
-    /** M6: today's earnings as the server sums them. */
+    /** Today's earnings as the server sums them. */
     @Test
     public void todaysEarningsAreShown() throws Exception {
         Host.login();

@@ -48,7 +48,7 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** M1: the location row starts the position service, and stops it (without restart) again. */
+    /** The location row starts the position service, and stops it (without restart) again. */
     @Test
     public void locationReportingStartsAndStopsTheService() throws Exception {
         Host.login();
@@ -66,7 +66,7 @@ public class SettingsFragmentTest {
         assertEquals(GeopositionSendingService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
     }
 
-    /** M2: a fresh configuration goes through the expiry check, which (with the served date) logs out. */
+    /** A fresh configuration goes through the expiry check, which (with the served date) logs out. */
     @Test
     public void updatingTheConfigurationRunsTheExpiryCheck() throws Exception {
         Host.login();
@@ -80,7 +80,7 @@ public class SettingsFragmentTest {
         assertNotNull(Screens.started(LoginActivity.class));
     }
 
-    /** M3: Swedish turns the settings and the order list Swedish, and English turns them back. */
+    /** Swedish turns the settings and the order list Swedish, and English turns them back. */
     @Test
     public void chosenLanguageIsShownOnTheScreens() throws Exception {
         Host.login();
@@ -96,7 +96,7 @@ public class SettingsFragmentTest {
         }
     }
 
-    /** M3: language, order list view type and screen mode are stored, and the screen is rebuilt. */
+    /** Language, order list view type and screen mode are stored, and the screen is rebuilt. */
     @Test
     public void displayPreferencesAreStoredAndTheScreenRebuilt() throws Exception {
         Host.login();

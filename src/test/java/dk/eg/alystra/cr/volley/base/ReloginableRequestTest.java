@@ -31,7 +31,7 @@ public class ReloginableRequestTest {
         return session;
     }
 
-    /** N6: a GET, a PUT and a POST made with a dropped session log in again silently and are sent once more. */
+    /** A GET, a PUT and a POST made with a dropped session log in again silently and are sent once more. */
     @Test
     public void droppedSessionLogsInAgainAndResends() throws Exception {
         Host.login();
