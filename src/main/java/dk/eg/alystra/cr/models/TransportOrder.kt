@@ -428,82 +428,82 @@ data class TransportOrder(
     // present.
     val tOFirstPortParty: String
         get() {
-            var towords = "-"
+            var partyAddress = "-"
             if (ports.isNotEmpty()) {
                 val firstPort = ports[0]
                 if (firstPort.partyName != null) {
-                    towords = "" + firstPort.partyName
+                    partyAddress = "" + firstPort.partyName
                 }
                 if (firstPort.streetName != null && firstPort.streetNumber != null) {
-                    towords += ", " + firstPort.streetName + " " + firstPort.streetNumber
+                    partyAddress += ", " + firstPort.streetName + " " + firstPort.streetNumber
                 } else if (firstPort.streetName != null
                     && firstPort.streetNumber == null
                 ) {
-                    towords = "$towords, ${firstPort.streetName}"
+                    partyAddress = "$partyAddress, ${firstPort.streetName}"
                 } else if (firstPort.streetName == null
                     && firstPort.streetNumber != null
                 ) {
-                    towords = "$towords, ${firstPort.streetNumber}"
+                    partyAddress = "$partyAddress, ${firstPort.streetNumber}"
                 }
                 if (firstPort.cityName != null && firstPort.postCode != null) {
-                    towords = "${towords},${firstPort.postCode} ${firstPort.cityName}"
+                    partyAddress = "${partyAddress},${firstPort.postCode} ${firstPort.cityName}"
                 }
             }
-            return towords
+            return partyAddress
         }
 
     private val tOFirstPortAdditionalInfo: String
         get() {
-            var stateDescription = "-"
+            var additionalInfo = "-"
             if (ports.isNotEmpty()) {
                 val firstPort = ports[0]
                 if (firstPort.additionalAddressInfo != null) {
-                    stateDescription = "" + firstPort.additionalAddressInfo
+                    additionalInfo = "" + firstPort.additionalAddressInfo
                 }
             }
-            return stateDescription
+            return additionalInfo
         }
 
     val tOLastPortParty: String
         get() {
-            var towords = "-"
+            var partyAddress = "-"
             // This needs at least two ports, so a single-port order shows "-" instead of repeating
-            // the first port. The variable named firstPort holds the last port here.
+            // the first port.
             if (ports.isNotEmpty() && ports.size > 1) {
-                val firstPort = ports[ports.size - 1]
-                towords = "" + firstPort.partyName
-                if (firstPort.streetName != null && firstPort.streetNumber != null) {
-                    towords += (", "
-                            + firstPort.streetName + " "
-                            + firstPort.streetNumber)
-                } else if (firstPort.streetName != null
-                    && firstPort.streetNumber == null
+                val lastPort = ports[ports.size - 1]
+                partyAddress = "" + lastPort.partyName
+                if (lastPort.streetName != null && lastPort.streetNumber != null) {
+                    partyAddress += (", "
+                            + lastPort.streetName + " "
+                            + lastPort.streetNumber)
+                } else if (lastPort.streetName != null
+                    && lastPort.streetNumber == null
                 ) {
-                    towords = towords + ", " + firstPort.streetName
-                } else if (firstPort.streetName == null
-                    && firstPort.streetNumber != null
+                    partyAddress = partyAddress + ", " + lastPort.streetName
+                } else if (lastPort.streetName == null
+                    && lastPort.streetNumber != null
                 ) {
-                    towords = towords + ", " + firstPort.streetNumber
+                    partyAddress = partyAddress + ", " + lastPort.streetNumber
                 }
-                if (firstPort.cityName != null && firstPort.postCode != null) {
-                    towords = "$towords," + firstPort.postCode + " " + firstPort.cityName
+                if (lastPort.cityName != null && lastPort.postCode != null) {
+                    partyAddress = "$partyAddress," + lastPort.postCode + " " + lastPort.cityName
                 }
             }
-            return towords
+            return partyAddress
         }
 
     private val tOLastPortAdditionalInfo: String
         get() {
-            var stateDescription = "-"
+            var additionalInfo = "-"
             if (ports.isNotEmpty()) {
                 // The list is indexed from the end, so with one port this reads the same port as
                 // tOFirstPortAdditionalInfo.
-                val firstPort = ports[ports.size - 1]
-                if (firstPort.additionalAddressInfo != null) {
-                    stateDescription = "" + firstPort.additionalAddressInfo
+                val lastPort = ports[ports.size - 1]
+                if (lastPort.additionalAddressInfo != null) {
+                    additionalInfo = "" + lastPort.additionalAddressInfo
                 }
             }
-            return stateDescription
+            return additionalInfo
         }
 
     /**
