@@ -88,8 +88,8 @@ public class CPreferenceManager {
 	/**
 	 * Same default file as getIntValue(String), but the caller chooses the fallback.
 	 */
-	public int getIntValue(String prefHadStep, int defaultValue) {
-		return PreferenceManager.getDefaultSharedPreferences(baseContext).getInt(prefHadStep, defaultValue);
+	public int getIntValue(String key, int defaultValue) {
+		return PreferenceManager.getDefaultSharedPreferences(baseContext).getInt(key, defaultValue);
 	}
 
 }

@@ -730,8 +730,7 @@ public class Utils {
     ) {
 
         CPreferenceManager cPreferenceManager = new CPreferenceManager(context);
-        boolean permissionFirst = cPreferenceManager.getBooleanValue(permission, false);
-        return permissionFirst;
+        return cPreferenceManager.getBooleanValue(permission, false);
     }
 
     public static boolean isPermissionBlocked(
@@ -787,9 +786,9 @@ public class Utils {
     //update language settings
     public static void updateDefaultLanguage (Context context) {
         CPreferenceManager cPreferenceManager = new CPreferenceManager(context);
-        int getLanguageId = cPreferenceManager.getIntValue(Variable.GET_LANGUAGE_ID_ATTRIBUTE);
+        int languageId = cPreferenceManager.getIntValue(Variable.GET_LANGUAGE_ID_ATTRIBUTE);
         Locale locale;
-        if (getLanguageId == 0) {
+        if (languageId == 0) {
             locale = new Locale("sv");
         } else {
             locale = new Locale("en");

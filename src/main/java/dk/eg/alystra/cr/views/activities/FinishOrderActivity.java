@@ -937,10 +937,10 @@ public class FinishOrderActivity extends AppCompatActivity {
     private void sendTipLocation() {
         // The first PICKUP_WORK_TYPE port supplies the departure times that are sent when a new
         // stop is added.
-        OrderPort weNeedLocationChange = null;
+        OrderPort firstPickupPort = null;
         for (OrderPort orderPort : transportOrder.getPorts()) {
             if ("PICKUP_WORK_TYPE".equals(orderPort.getWorkType())) {
-                weNeedLocationChange = orderPort;
+                firstPickupPort = orderPort;
                 break;
             }
         }
@@ -955,9 +955,9 @@ public class FinishOrderActivity extends AppCompatActivity {
             deliveryDepartureTime = deliveryPort.getPlannedDeparture();
         }
 
-        if (weNeedLocationChange != null) {
-            oldPickupDepartureTime = weNeedLocationChange.getPlannedDeparture();
-            newPickupDepartureTime = weNeedLocationChange.getPlannedDeparture();
+        if (firstPickupPort != null) {
+            oldPickupDepartureTime = firstPickupPort.getPlannedDeparture();
+            newPickupDepartureTime = firstPickupPort.getPlannedDeparture();
         }
 
         // Replaces the time between 'T' and '+' with 23:59:00.000. For a value of the form

@@ -202,23 +202,23 @@ public class OrderGroupActivity extends AppCompatActivity {
         totalsValues.append("\n").append(loadingMeters);
         orderGroup_tv_totalsValues.setText(totalsValues.toString());
 
-        StringBuilder tpl = new StringBuilder();
-        StringBuilder tpl2 = new StringBuilder();
+        StringBuilder palletLabels = new StringBuilder();
+        StringBuilder palletValues = new StringBuilder();
         // HashMap iteration order is unspecified, so the order of pallet lines can vary. Labels
         // and values always get a newline together, so each value stays on the same line as its
         // type. Empty type ids are skipped.
         for (String type : palletMap.keySet()) {
             if (type != null && type.length() > 0) {
-                if (tpl.toString().length() > 0) {
-                    tpl.append("\n");
-                    tpl2.append("\n");
+                if (palletLabels.toString().length() > 0) {
+                    palletLabels.append("\n");
+                    palletValues.append("\n");
                 }
-                tpl.append(type);
-                tpl2.append(palletMap.get(type));
+                palletLabels.append(type);
+                palletValues.append(palletMap.get(type));
             }
         }
-        orderGroup_tv_palletLabels.setText(tpl.toString());
-        orderGroup_tv_palletValues.setText(tpl2.toString());
+        orderGroup_tv_palletLabels.setText(palletLabels.toString());
+        orderGroup_tv_palletValues.setText(palletValues.toString());
 
 
     }
@@ -468,7 +468,7 @@ public class OrderGroupActivity extends AppCompatActivity {
      * the list is non-empty. No error listener is given, so a failed request shows nothing.
      */
     public void downloadDeviations(final long transportOrderOid) {
-        GetTransportOrderDeviationsRequest getTOD = new GetTransportOrderDeviationsRequest(transportOrderOid, response -> {
+        GetTransportOrderDeviationsRequest deviationsRequest = new GetTransportOrderDeviationsRequest(transportOrderOid, response -> {
             if (transportOrderDeviations == null) {
                 transportOrderDeviations = new HashMap<>();
             }
@@ -478,7 +478,7 @@ public class OrderGroupActivity extends AppCompatActivity {
                 openDeviationsActivity(transportOrderDeviations.get(transportOrderOid));
             }
         }, null);
-        RequestManager.Companion.getInstance().addToRequestQueue(getTOD);
+        RequestManager.Companion.getInstance().addToRequestQueue(deviationsRequest);
     }
 
     public void openDeviationsActivity(ArrayList<AlystraTransportOrderDeviation> transportOrderDeviation) {

@@ -96,11 +96,11 @@ public class StopMapActivity extends AppCompatActivity implements OnMapReadyCall
         LatLng pos = new LatLng(orderPort.getX(), orderPort.getY());
 
         // Renders the party name as a bubble bitmap used as the marker icon.
-        Bitmap totiny = iconGenerator.makeIcon(orderPort.getPartyName());
+        Bitmap markerIcon = iconGenerator.makeIcon(orderPort.getPartyName());
 
         currentMarker = googleMap.addMarker(new MarkerOptions()
                 .position(pos)
-                .icon(BitmapDescriptorFactory.fromBitmap(totiny)));
+                .icon(BitmapDescriptorFactory.fromBitmap(markerIcon)));
 
         builder.include(pos);
         markers.put(currentMarker, 0);
@@ -151,11 +151,11 @@ public class StopMapActivity extends AppCompatActivity implements OnMapReadyCall
 
         LatLng pos = new LatLng(orderPort.getX(), orderPort.getY());
 
-        Bitmap totiny = iconGenerator.makeIcon(orderPort.getPartyName());
+        Bitmap markerIcon = iconGenerator.makeIcon(orderPort.getPartyName());
 
         googleMap.addMarker(new MarkerOptions()
                 .position(pos)
-                .icon(BitmapDescriptorFactory.fromBitmap(totiny)));
+                .icon(BitmapDescriptorFactory.fromBitmap(markerIcon)));
 
         // Centers on the stop at fixed zoom 10.
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(pos, 10));

@@ -341,18 +341,18 @@ public class TransportOrderActivity extends AppCompatActivity {
 				final String showMore = getString(R.string.show_more);
 				final String showLess = getString(R.string.show_less);
 
-				final String narString = transportOrder.getCarrierInstruction().substring(0, 30) + showMore;
-				final String fulString = transportOrder.getCarrierInstruction() + showLess;
+				final String shortText = transportOrder.getCarrierInstruction().substring(0, 30) + showMore;
+				final String fullText = transportOrder.getCarrierInstruction() + showLess;
 
-				txtDriverInstructions.setText(narString);
+				txtDriverInstructions.setText(shortText);
 				txtDriverInstructions.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						TextView v = (TextView) view;
 						if (v.getText().toString().endsWith(showMore)) {
-							txtDriverInstructions.setText(fulString);
+							txtDriverInstructions.setText(fullText);
 						} else if (v.getText().toString().endsWith(showLess)) {
-							txtDriverInstructions.setText(narString);
+							txtDriverInstructions.setText(shortText);
 						}
 					}
 				});
@@ -415,18 +415,18 @@ public class TransportOrderActivity extends AppCompatActivity {
 				final String showMore = getString(R.string.show_more);
 				final String showLess = getString(R.string.show_less);
 
-				final String narString = transportOrder.getNote().substring(0, 30) + showMore;
-				final String fulString = transportOrder.getNote() + showLess;
+				final String shortText = transportOrder.getNote().substring(0, 30) + showMore;
+				final String fullText = transportOrder.getNote() + showLess;
 
-				txtNotes.setText(narString);
+				txtNotes.setText(shortText);
 				txtNotes.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						TextView v = (TextView) view;
 						if (v.getText().toString().endsWith(showMore)) {
-							txtNotes.setText(fulString);
+							txtNotes.setText(fullText);
 						} else if (v.getText().toString().endsWith(showLess)) {
-							txtNotes.setText(narString);
+							txtNotes.setText(shortText);
 						}
 					}
 				});
@@ -582,18 +582,18 @@ public class TransportOrderActivity extends AppCompatActivity {
 				final String showLess = getString(R.string.show_less);
 
 
-				final String narString = dangerousSubstanceDescription.substring(0, 30) + showMore;
-				final String fulString = dangerousSubstanceDescription + showLess;
+				final String shortText = dangerousSubstanceDescription.substring(0, 30) + showMore;
+				final String fullText = dangerousSubstanceDescription + showLess;
 
-				txtDangerousSubstance.setText(narString);
+				txtDangerousSubstance.setText(shortText);
 				txtDangerousSubstance.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						TextView v = (TextView) view;
 						if (v.getText().toString().endsWith(showMore)) {
-							txtDangerousSubstance.setText(fulString);
+							txtDangerousSubstance.setText(fullText);
 						} else if (v.getText().toString().endsWith(showLess)) {
-							txtDangerousSubstance.setText(narString);
+							txtDangerousSubstance.setText(shortText);
 						}
 					}
 				});
@@ -829,21 +829,21 @@ public class TransportOrderActivity extends AppCompatActivity {
 						return;
 					imageMoreDeviations.setVisibility(View.VISIBLE);
 					if (transportOrderDeviations.size() > 0){
-						String jobFunctionString = "";
+						String deviationTypesText = "";
 
 						// Lists at most three deviation types, then a count of the rest. For
 						// example, five deviations give "a, b, c and 2 more".
 						for (int i = 0; i < Math.min(transportOrderDeviations.size(),3); i++) {
 							if(i == 0){
-								jobFunctionString += transportOrderDeviations.get(i).getDeviationType();
+								deviationTypesText += transportOrderDeviations.get(i).getDeviationType();
 							} else {
-								jobFunctionString += ", "+ transportOrderDeviations.get(i).getDeviationType();
+								deviationTypesText += ", "+ transportOrderDeviations.get(i).getDeviationType();
 							}
 						}
 						if (transportOrderDeviations.size() > 3){
-							jobFunctionString += " and " + (transportOrderDeviations.size() - 3) + " more";
+							deviationTypesText += " and " + (transportOrderDeviations.size() - 3) + " more";
 						}
-						txtDeviations.setText(jobFunctionString);
+						txtDeviations.setText(deviationTypesText);
 					} else {
 						txtDeviations.setText("-");
 					}

@@ -258,11 +258,11 @@ public class ChatFragment extends Fragment {
      */
     private boolean updateMessageReadStatusInDB(ChatMessageBody messageBody, String stanzaId) {
         final Realm realm = Realm.getDefaultInstance();
-        long isRead = realm.
+        long readSentCount = realm.
                 where(XmppMessageReadSent.class).
                 equalTo("author", messageBody.getFromNickname()).
                 equalTo("timestamp", messageBody.getTimestamp()).count();
-        if (isRead == 0) {
+        if (readSentCount == 0) {
             realm.executeTransaction(tmp -> {
                 XmppMessageReadSent xrs = new XmppMessageReadSent(stanzaId, messageBody.getFromNickname(), messageBody.getTimestamp());
                 tmp.insertOrUpdate(xrs);
@@ -280,18 +280,18 @@ public class ChatFragment extends Fragment {
      */
     private void readUnreadMessages() {
         if (messagesToSentReadStatus != null && xmppMessagingService != null) {
-            List<ChatMessageBody> desnToSend = null;
+            List<ChatMessageBody> readStatusesToSend = null;
             for (Message message : messagesToSentReadStatus) {
                 ChatMessageBody messageBody = gson.fromJson(message.getBody(), ChatMessageBody.class);
                 if (updateMessageReadStatusInDB(messageBody, message.getStanzaId())) {
-                    if (desnToSend == null) {
-                        desnToSend = new ArrayList<>();
+                    if (readStatusesToSend == null) {
+                        readStatusesToSend = new ArrayList<>();
                     }
-                    desnToSend.add(messageBody);
+                    readStatusesToSend.add(messageBody);
                 }
             }
-            if (desnToSend != null) {
-                xmppMessagingService.sendMessageReadStatuses(desnToSend);
+            if (readStatusesToSend != null) {
+                xmppMessagingService.sendMessageReadStatuses(readStatusesToSend);
             }
             messagesToSentReadStatus.clear();
         }

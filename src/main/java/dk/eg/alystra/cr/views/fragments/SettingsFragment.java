@@ -474,15 +474,15 @@ public class SettingsFragment extends ListFragment {
         View dialogView = li.inflate(R.layout.seek_bar, (ViewGroup) getActivity().findViewById(R.id.root_layout));
         AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity()).setView(dialogView);
         CPreferenceManager pm = new CPreferenceManager(getActivity().getBaseContext());
-        int currentInterval = pm.getIntValue(Variable.GET_CONFORMITY_CHECK_LENGTH_ATTRIBUTE, Variable.GET_CONFORMITY_CHECK_LENGTH_DEFAULT);
+        int currentLength = pm.getIntValue(Variable.GET_CONFORMITY_CHECK_LENGTH_ATTRIBUTE, Variable.GET_CONFORMITY_CHECK_LENGTH_DEFAULT);
 
         TextView seekValue = (TextView) dialogView.findViewById(R.id.textValue);
-        seekValue.setText(getString(R.string.first) + " " + currentInterval + " " + getString(R.string.characters));
+        seekValue.setText(getString(R.string.first) + " " + currentLength + " " + getString(R.string.characters));
         SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekBar);
         // Limits the length to at most 30 characters.
         seekBar.setMax(30);
-        seekBar.setProgress(currentInterval);
-        tempTime = currentInterval;
+        seekBar.setProgress(currentLength);
+        tempTime = currentLength;
         mBuilder.setTitle(R.string.conformity_check_length);
         mBuilder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
