@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.controllers.overviewDragNDrop.ItemTouchHelperAdapter;
 import dk.eg.alystra.cr.models.FilterStatus;
+import dk.eg.alystra.cr.models.SortType;
 import dk.eg.alystra.cr.models.TransportOrder;
 import dk.eg.alystra.cr.models.TransportOrderPersistent;
 import dk.eg.alystra.cr.utils.TransportOrderSorting;
@@ -179,8 +180,7 @@ public class TransportOrderOverviewAdapter extends RecyclerView.Adapter<Transpor
      * Invoked when dragging is finished
      */
     public void onDragFinished() {
-        // Sort type 5 is sorting by rank
-        if (5 == filterStatus.getOrderSortType()) {
+        if (SortType.RANK_SORT == filterStatus.getOrderSortType()) {
             // Already sorted by rank, so only positions up to the deepest dragged one can have
             // changed.
             setCurrentPositionsAsRanks(lastDragMaxPosition);
@@ -196,10 +196,10 @@ public class TransportOrderOverviewAdapter extends RecyclerView.Adapter<Transpor
                 // Yes: keep the dragged order, store ranks for the whole list and switch the sort
                 // to rank.
                 setCurrentPositionsAsRanks(transportOrders.size() - 1);
-                filterStatus.setOrderSortType(5);
+                filterStatus.setOrderSortType(SortType.RANK_SORT);
                 filterStatus.save(recycler.getContext());
-                // Entry 5 of sort_list is the label shown for sort type 5.
-                overviewSortingLabel.setText(recycler.getContext().getResources().getStringArray(R.array.sort_list)[5]);
+                // The sort_list entry at a sort type is its label.
+                overviewSortingLabel.setText(recycler.getContext().getResources().getStringArray(R.array.sort_list)[SortType.RANK_SORT]);
                 notifyDataSetChanged();
             });
 
@@ -207,9 +207,9 @@ public class TransportOrderOverviewAdapter extends RecyclerView.Adapter<Transpor
                 dialogInterface.dismiss();
                 // No: switch to rank sort anyway, but discard the drag by re-sorting on the stored
                 // ranks.
-                filterStatus.setOrderSortType(5);
+                filterStatus.setOrderSortType(SortType.RANK_SORT);
                 filterStatus.save(recycler.getContext());
-                overviewSortingLabel.setText(recycler.getContext().getResources().getStringArray(R.array.sort_list)[5]);
+                overviewSortingLabel.setText(recycler.getContext().getResources().getStringArray(R.array.sort_list)[SortType.RANK_SORT]);
                 new TransportOrderSorting().sortByRank(transportOrders);
                 notifyDataSetChanged();
             });

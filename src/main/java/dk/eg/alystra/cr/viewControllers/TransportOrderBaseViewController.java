@@ -32,6 +32,7 @@ import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.Variable;
 import dk.eg.alystra.cr.adapters.SubCustomerAdapter;
 import dk.eg.alystra.cr.models.Activity;
+import dk.eg.alystra.cr.models.DebitFreightId;
 import dk.eg.alystra.cr.models.LoadMaterialType;
 import dk.eg.alystra.cr.models.LoadMaterialsExchangeBean;
 import dk.eg.alystra.cr.models.OrderCustomerId;
@@ -1060,11 +1061,10 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
             // list is sent.
             if (transportCharge.getPriceMatrix()) {
                 debitFreightObjects = new ArrayList<>();
-                // Price matrix value: 6 for the X axis, 7 for the Y axis
                 if (transportCharge.getEditableX())
-                    debitFreightObjects.add(new UpdateTransportChargeBody.DebitFreightObject(6, quantity));
+                    debitFreightObjects.add(new UpdateTransportChargeBody.DebitFreightObject(DebitFreightId.X_AXIS_INPUT_VALUE_FOR_2ND_PRISE_MATRIX, quantity));
                 else if (transportCharge.getEditableY())
-                    debitFreightObjects.add(new UpdateTransportChargeBody.DebitFreightObject(7, quantity));
+                    debitFreightObjects.add(new UpdateTransportChargeBody.DebitFreightObject(DebitFreightId.Y_AXIS_INPUT_VALUE_FOR_2ND_PRISE_MATRIX, quantity));
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();

@@ -55,6 +55,7 @@ import com.bumptech.glide.Glide;
 import com.google.common.collect.Range;
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
@@ -63,6 +64,7 @@ import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.controllers.JsonPersistentController;
 import dk.eg.alystra.cr.models.Article;
 import dk.eg.alystra.cr.models.ChargeRefType;
+import dk.eg.alystra.cr.models.DebitFreightId;
 import dk.eg.alystra.cr.models.DocumentType;
 import dk.eg.alystra.cr.models.TransportCharge;
 import dk.eg.alystra.cr.models.TransportOrder;
@@ -859,14 +861,14 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				List<UpdateTransportChargeBody.DebitFreightObject> list = new ArrayList<>();
 				try {
 					double d = Double.parseDouble(xValue.getText().toString());
-					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(6, d);
+					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(DebitFreightId.X_AXIS_INPUT_VALUE_FOR_2ND_PRISE_MATRIX, d);
 					list.add(obj);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
 				}
 				try {
 					double d = Double.parseDouble(yValue.getText().toString());
-					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(7, d);
+					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(DebitFreightId.Y_AXIS_INPUT_VALUE_FOR_2ND_PRISE_MATRIX, d);
 					list.add(obj);
 				} catch (NumberFormatException e) {
 					e.printStackTrace();
@@ -902,7 +904,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				debitFreightObjects = new ArrayList<>();
 				try {
 					double d = Double.parseDouble(xValue.getText().toString());
-					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(6, d);
+					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(DebitFreightId.X_AXIS_INPUT_VALUE_FOR_2ND_PRISE_MATRIX, d);
 					debitFreightObjects.add(obj);
 					if (transportCharge.getEditableX()) {
 						quantitySpecification = new UpdateTransportChargeBody.QuantitySpecification(d, quantityUnit.getText().toString());
@@ -912,7 +914,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				}
 				try {
 					double d = Double.parseDouble(yValue.getText().toString());
-					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(7, d);
+					UpdateTransportChargeBody.DebitFreightObject obj = new UpdateTransportChargeBody.DebitFreightObject(DebitFreightId.Y_AXIS_INPUT_VALUE_FOR_2ND_PRISE_MATRIX, d);
 					debitFreightObjects.add(obj);
 					if (transportCharge.getEditableY()) {
 						quantitySpecification = new UpdateTransportChargeBody.QuantitySpecification(d, quantityUnit.getText().toString());
@@ -1441,7 +1443,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-			case 4222: // camera picker
+			case Picker.PICK_IMAGE_CAMERA:
 				// The field is null when this activity was recreated while the picker was open, so
 				// a new picker with this callback is built to receive the result.
 				if (cameraImagePicker == null) {
@@ -1450,7 +1452,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				}
 				cameraImagePicker.submit(data);
 				break;
-			case 3111: // device image picker
+			case Picker.PICK_IMAGE_DEVICE:
 				if (imagePicker == null) {
 					imagePicker = new ImagePicker(this);
 					imagePicker.setImagePickerCallback(this);

@@ -53,6 +53,7 @@ import dk.eg.alystra.cr.models.AlystraTransportOrderDeviation;
 import dk.eg.alystra.cr.models.ErrorType;
 import dk.eg.alystra.cr.models.FilterStatus;
 import dk.eg.alystra.cr.models.OrderPort;
+import dk.eg.alystra.cr.models.SortType;
 import dk.eg.alystra.cr.models.TransportCharge;
 import dk.eg.alystra.cr.models.TransportOrder;
 import dk.eg.alystra.cr.models.TransportOrderExpanse;
@@ -262,8 +263,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
                      orderList.setVisibility(View.VISIBLE);
                   }
                   overviewSortingLabel.setVisibility(View.GONE);
-                  // sort type 5 is sorting by rank
-                  if (5 == filterStatusOrderlist.getOrderSortType()) {
+                  if (SortType.RANK_SORT == filterStatusOrderlist.getOrderSortType()) {
                      // Only rank order re-sorts the order list each time tab 0 is selected; other
                      // sort types keep the list as it was last built.
                      fixTransportOrderList(0);
@@ -848,22 +848,22 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
       // Sort types 1 to 6 pick a specific order. 0 and any other value, including out-of-range
       // ones, fall back to sorting by time.
       switch (filterStatus.getOrderSortType()) {
-         case 1:
+         case SortType.STATE_SORT:
             sorter.sortOrdersByEvents(listOrders);
             break;
-         case 2:
+         case SortType.TRANSPORT_ORDER_NUMBER_SORT:
             sorter.sortByTransportOrderNumber(listOrders);
             break;
-         case 3:
+         case SortType.FIRST_LOCATION_SORT:
             sorter.sortByFirstLocation(listOrders);
             break;
-         case 4:
+         case SortType.LAST_LOCATION_SORT:
             sorter.sortByLastLocation(listOrders);
             break;
-         case 5:
+         case SortType.RANK_SORT:
             sorter.sortByRank(listOrders);
             break;
-         case 6:
+         case SortType.ROUTE_ID_AND_SEQUENCE_SORT:
             sorter.sortByRouteIdAndSequence(listOrders);
             break;
          default:
