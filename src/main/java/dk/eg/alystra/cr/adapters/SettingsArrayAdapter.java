@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.Variable;
+import dk.eg.alystra.cr.models.MainMenuItemType;
 import dk.eg.alystra.cr.models.configuration.MobileAppConfiguration;
 import dk.eg.alystra.cr.utils.CPreferenceManager;
 
@@ -68,7 +69,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
         // Codes 10 to 19 and 21 to 23 have their own rows. Any other code, including 20, gets a
         // plan row with empty text.
         switch (options.get(position)) {
-            case 10:
+            case MainMenuItemType.NOTIFICATION:
                 rowView = inflater.inflate(R.layout.settings_list_check_item, parent, false);
                 CheckBox checkBox = (CheckBox) rowView.findViewById(R.id.chkNotification);
                 if (isLocationReporting) {
@@ -79,7 +80,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 Log.e(TAG, "Map: " + mobileAppConfiguration.getGeneralProperties().getAlystraMap());
                 break;
 
-            case 11:
+            case MainMenuItemType.NOTIFICATION_TIME:
                 rowView = inflater.inflate(R.layout.settings_list_field_item, parent, false);
                 final TextView txtMinutes = (TextView) rowView.findViewById(R.id.txtMinutes);
                 // An unset or zero interval is written back as 15 the first time this row is
@@ -99,7 +100,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 if (!mobileAppConfiguration.getGeneralProperties().getAlystraMap()) txtMinutes.setEnabled(false);
                 break;
 
-            case 12:
+            case MainMenuItemType.EASY_USAGE:
                 rowView = inflater.inflate(R.layout.settings_list_check_item, parent, false);
                 TextView txtSetting = (TextView) rowView.findViewById(R.id.txtSetting);
                 CheckBox chkNotification = (CheckBox) rowView.findViewById(R.id.chkNotification);
@@ -111,7 +112,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 }
                 break;
 
-            case 13:
+            case MainMenuItemType.SEARCH_SETTING:
                 rowView = inflater.inflate(R.layout.settings_list_description_item, parent, false);
                 TextView txtSetting_3 = (TextView) rowView.findViewById(R.id.txtSetting);
                 TextView txtDescription_3 = (TextView) rowView.findViewById(R.id.txtDescription);
@@ -124,19 +125,19 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 }
                 break;
 
-            case 14:
+            case MainMenuItemType.UPDATE_CONFIG:
                 rowView = inflater.inflate(R.layout.settings_list_plan_item, parent, false);
                 TextView txtSetting_1 = (TextView) rowView.findViewById(R.id.txtSetting);
                 txtSetting_1.setText(context.getResources().getString(R.string.setting_update_configuration));
                 break;
 
-            case 15:
+            case MainMenuItemType.LOGOUT:
                 rowView = inflater.inflate(R.layout.settings_list_plan_item, parent, false);
                 TextView txtSetting_ = (TextView) rowView.findViewById(R.id.txtSetting);
                 txtSetting_.setText(context.getResources().getString(R.string.signout));
                 break;
 
-            case 16:
+            case MainMenuItemType.CONFORMITY_CHECK_PICKUP:
                 rowView = inflater.inflate(R.layout.settings_list_check_item, parent, false);
                 TextView txtSetting_4 = (TextView) rowView.findViewById(R.id.txtSetting);
                 CheckBox chkNotification_4 = (CheckBox) rowView.findViewById(R.id.chkNotification);
@@ -148,7 +149,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 txtSetting_4.setText(R.string.conformity_check_pickup);
                 break;
 
-            case 17:
+            case MainMenuItemType.CONFORMITY_CHECK_DELIVERY:
                 rowView = inflater.inflate(R.layout.settings_list_check_item, parent, false);
                 TextView txtSetting_5 = (TextView) rowView.findViewById(R.id.txtSetting);
                 CheckBox chkNotification_5 = (CheckBox) rowView.findViewById(R.id.chkNotification);
@@ -160,7 +161,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 txtSetting_5.setText(R.string.conformity_check_delivery);
                 break;
 
-            case 18:
+            case MainMenuItemType.CONFORMITY_CHECK_RANGE:
                 rowView = inflater.inflate(R.layout.settings_list_description_item, parent, false);
                 TextView txtSetting_6 = (TextView) rowView.findViewById(R.id.txtSetting);
                 TextView txtDescription_6 = (TextView) rowView.findViewById(R.id.txtDescription);
@@ -170,7 +171,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 txtDescription_6.setText(context.getString(R.string.first) + " " + conformityCheckLength + " " + context.getString(R.string.characters));
                 break;
 
-            case 19:
+            case MainMenuItemType.LANGUAGE:
                 rowView = inflater.inflate(R.layout.settings_list_description_item, parent, false);
                 TextView txtSetting_7 = (TextView) rowView.findViewById(R.id.txtSetting);
                 TextView txtDescription_7 = (TextView) rowView.findViewById(R.id.txtDescription);
@@ -183,7 +184,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 }
                 break;
 
-            case 21:
+            case MainMenuItemType.ORDERLIST_VIEW_TYPE:
                 rowView = inflater.inflate(R.layout.settings_list_description_item, parent, false);
                 TextView txtSetting_8 = (TextView) rowView.findViewById(R.id.txtSetting);
                 TextView txtDescription_8 = (TextView) rowView.findViewById(R.id.txtDescription);
@@ -194,7 +195,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 else txtDescription_8.setText(R.string.settings_orderList_list);
                 break;
 
-            case 22:
+            case MainMenuItemType.TEMPLATE_LIST_VIEW_TYPE:
                 rowView = inflater.inflate(R.layout.settings_list_description_item, parent, false);
                 TextView txtSetting_9 = (TextView) rowView.findViewById(R.id.txtSetting);
                 TextView txtDescription_9 = (TextView) rowView.findViewById(R.id.txtDescription);
@@ -206,7 +207,7 @@ public class SettingsArrayAdapter extends ArrayAdapter<Integer> {
                 else txtDescription_9.setText(R.string.settings_orderList_list);
                 break;
 
-            case 23:
+            case MainMenuItemType.SCREEN_MODE:
                 rowView = inflater.inflate(R.layout.settings_list_description_item, parent, false);
                 TextView txtSetting_10 = (TextView) rowView.findViewById(R.id.txtSetting);
                 TextView txtDescription_10 = (TextView) rowView.findViewById(R.id.txtDescription);

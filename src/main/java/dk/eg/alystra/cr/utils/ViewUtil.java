@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.google.android.material.snackbar.Snackbar;
 
 import dk.eg.alystra.cr.R;
+import dk.eg.alystra.cr.models.MessageType;
 
 public class ViewUtil {
 
@@ -30,14 +31,14 @@ public class ViewUtil {
         View view = snackBar.getView();
 
         TextView textView = view.findViewById(R.id.snackbar_text);
-        // Text is white for every type. Any type other than 1 or 2 keeps the Snackbar's default
-        // background.
+        // Text is white for every type. Any type other than SUCCESS or ERROR keeps the Snackbar's
+        // default background.
         textView.setTextColor(ContextCompat.getColor(context, R.color.white));
 
 
-        if (type == 2) {
+        if (type == MessageType.ERROR) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.textError));
-        } else if (type == 1) {
+        } else if (type == MessageType.SUCCESS) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.textSuccess));
         }
 
@@ -47,7 +48,7 @@ public class ViewUtil {
     public static void showNoNetworkError(Context context, View mView) {
         // Shows the network problem text on the error background.
         if (context == null) return;
-        showSnackBar(context, mView, context.getString(R.string.network_problem), 2);
+        showSnackBar(context, mView, context.getString(R.string.network_problem), MessageType.ERROR);
     }
 
     /**
@@ -61,19 +62,19 @@ public class ViewUtil {
         View view = snackBar.getView();
 
         TextView textView = view.findViewById(R.id.snackbar_text);
-        // Type 4 shows black text on a white background
-        if (type == 4) {
+        // WHITE_NOTICE shows black text on a white background
+        if (type == MessageType.WHITE_NOTICE) {
             textView.setTextColor(ContextCompat.getColor(context, R.color.black));
         } else {
             textView.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
 
 
-        if (type == 2) {
+        if (type == MessageType.ERROR) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.textError));
-        } else if (type == 1) {
+        } else if (type == MessageType.SUCCESS) {
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.textSuccess));
-        } else if (type == 4) {
+        } else if (type == MessageType.WHITE_NOTICE) {
 
             view.setBackgroundColor(ContextCompat.getColor(context, R.color.white));
         }

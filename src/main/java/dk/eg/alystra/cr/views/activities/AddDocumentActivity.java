@@ -63,6 +63,7 @@ import dk.eg.alystra.cr.utils.ViewUtil;
 import dk.eg.alystra.cr.volley.base.RequestManager;
 import dk.eg.alystra.cr.volley.base.VolleyErrorUtil;
 import dk.eg.alystra.cr.volley.requests.AddDocumentRequest;
+import dk.eg.alystra.cr.models.MessageType;
 
 import java.util.Calendar;
 import java.util.List;
@@ -271,7 +272,7 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
         } else {
             if (Utils.isPermissionBlocked(AddDocumentActivity.this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Log.d(TAG, "Native: Location permission Blocked");
-                ViewUtil.showSnakBarPermission(AddDocumentActivity.this, (View) addDocument_iv_selectImage.getParent(), getString(R.string.storage_permission_blocked), 4);
+                ViewUtil.showSnakBarPermission(AddDocumentActivity.this, (View) addDocument_iv_selectImage.getParent(), getString(R.string.storage_permission_blocked), MessageType.WHITE_NOTICE);
             } else {
                 askPickPhotoPermission();
             }
@@ -288,7 +289,7 @@ public class AddDocumentActivity extends AppCompatActivity implements ImagePicke
         } else {
             if (Utils.isPermissionBlocked(AddDocumentActivity.this, this, Manifest.permission.CAMERA)) {
                 Log.d(TAG, "Native: Camera permission Blocked");
-                ViewUtil.showSnakBarPermission(AddDocumentActivity.this, (View) addDocument_iv_takePhoto.getParent(), getString(R.string.camera_permission_blocked), 4);
+                ViewUtil.showSnakBarPermission(AddDocumentActivity.this, (View) addDocument_iv_takePhoto.getParent(), getString(R.string.camera_permission_blocked), MessageType.WHITE_NOTICE);
             } else {
                 askTakePhotoPermission();
             }

@@ -78,6 +78,7 @@ import dk.eg.alystra.cr.volley.bodies.UpdateTransportChargeBody;
 import dk.eg.alystra.cr.volley.requests.AddDocumentRequest;
 import dk.eg.alystra.cr.volley.requests.UpdateTransportChargeRequest;
 import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse;
+import dk.eg.alystra.cr.models.MessageType;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -1312,7 +1313,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 			boolean isBlocked = Utils.isPermissionBlocked(this, this, WRITE_EXTERNAL_STORAGE);
 			if (isBlocked) {
 				Log.d(TAG, "Native: Location permission Blocked");
-				ViewUtil.showSnakBarPermission(this, (View) editCharge_ll_selectImage.getParent(), getString(R.string.storage_permission_blocked), 4);
+				ViewUtil.showSnakBarPermission(this, (View) editCharge_ll_selectImage.getParent(), getString(R.string.storage_permission_blocked), MessageType.WHITE_NOTICE);
 			} else {
 				askPickPhotoPermission();
 			}
@@ -1330,7 +1331,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 			boolean isBlocked = Utils.isPermissionBlocked(this, this, CAMERA);
 			if (isBlocked) {
 				Log.d(TAG, "Native: Camera permission Blocked");
-				ViewUtil.showSnakBarPermission(this, (View) editCharge_ll_takePhoto.getParent(), getString(R.string.camera_permission_blocked), 4);
+				ViewUtil.showSnakBarPermission(this, (View) editCharge_ll_takePhoto.getParent(), getString(R.string.camera_permission_blocked), MessageType.WHITE_NOTICE);
 			} else {
 				askTakePhotoPermission();
 			}

@@ -34,6 +34,7 @@ import com.google.android.material.navigation.NavigationView;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.Variable;
 import dk.eg.alystra.cr.models.DrawerMenuItem;
+import dk.eg.alystra.cr.models.DrawerMenuItemType;
 import dk.eg.alystra.cr.models.User;
 import dk.eg.alystra.cr.services.GeopositionSendingService;
 import dk.eg.alystra.cr.utils.CPreferenceManager;
@@ -151,14 +152,14 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      */
     public void setupDrawer(Bundle savedInstanceState) {
         items = new ArrayList<>();
-        items.add(new DrawerMenuItem(1)); // orders
-        items.add(new DrawerMenuItem(6)); // templates
-        items.add(new DrawerMenuItem(10)); // order history
-        items.add(new DrawerMenuItem(4)); // messages
-        items.add(new DrawerMenuItem(8)); // miscellaneous
-        items.add(new DrawerMenuItem(7)); // settings
-        items.add(new DrawerMenuItem(9)); // logout
-        items.add(new DrawerMenuItem(5)); // message queue, last so the ids above stay
+        items.add(new DrawerMenuItem(DrawerMenuItemType.ORDER_LIST));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.TEMPLATES));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.HISTORY));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.MESSAGES));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.MISC));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.SETTINGS));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.LOGOUT));
+        items.add(new DrawerMenuItem(DrawerMenuItemType.MESSAGE_QUEUE)); // last so the ids above stay
 
 
         Menu menu = navigationView.getMenu();
@@ -166,34 +167,34 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         for (DrawerMenuItem item : items) {
             // Group 1 holds the content screens with an arrow action view. Group 2 holds settings
             // and logout.
-            if (item.getType() == 1) {
+            if (item.getType() == DrawerMenuItemType.ORDER_LIST) {
                 menu.add(1, i++, 1, getResources().getString(R.string.orderlist))
                         .setIcon(R.drawable.baseline_list_black_24)
                         .setActionView(R.layout.menu_item_with_arrow);
-            } else if (item.getType() == 6) {
+            } else if (item.getType() == DrawerMenuItemType.TEMPLATES) {
                 menu.add(1, i++, 1, getResources().getString(R.string.templates))
                         .setIcon(R.drawable.baseline_tab_unselected_black_24)
                         .setActionView(R.layout.menu_item_with_arrow);
-            } else if (item.getType() == 10) {
+            } else if (item.getType() == DrawerMenuItemType.HISTORY) {
                 menu.add(1, i++, 1, getResources().getString(R.string.order_history))
                         .setIcon(R.drawable.baseline_access_time_black_18)
                         .setActionView(R.layout.menu_item_with_arrow);
-            } else if (item.getType() == 4) {
+            } else if (item.getType() == DrawerMenuItemType.MESSAGES) {
                 menu.add(1, i++, 1, getResources().getString(R.string.messages))
                         .setIcon(R.drawable.baseline_email_black_24)
                         .setActionView(R.layout.menu_item_with_arrow);
-            } else if (item.getType() == 8) {
+            } else if (item.getType() == DrawerMenuItemType.MISC) {
                 menu.add(1, i++, 1, getResources().getString(R.string.miscellaneous))
                         .setIcon(R.drawable.digging_man2)
                         .setActionView(R.layout.menu_item_with_arrow);
-            } else if (item.getType() == 7) {
+            } else if (item.getType() == DrawerMenuItemType.SETTINGS) {
                 // Settings and logout are added in group 2, the group after the content screens.
                 menu.add(2, i++, 2, getResources().getString(R.string.settings))
                         .setIcon(R.drawable.baseline_settings_applications_black_24);
-            } else if (item.getType() == 9) {
+            } else if (item.getType() == DrawerMenuItemType.LOGOUT) {
                 menu.add(2, i++, 2, getResources().getString(R.string.logout))
                         .setIcon(R.drawable.baseline_power_settings_new_black_24);
-            } else if (item.getType() == 5) {
+            } else if (item.getType() == DrawerMenuItemType.MESSAGE_QUEUE) {
                 menu.add(2, i++, 2, getResources().getString(R.string.message_queue))
                         .setIcon(R.drawable.baseline_email_black_24);
             }
@@ -305,7 +306,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         imm.hideSoftInputFromWindow(navigationView.getWindowToken(), 0);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentItem.getType() == 1) {
+        if (currentItem.getType() == DrawerMenuItemType.ORDER_LIST) {
             OrderListFragment orderListFrag = new OrderListFragment();
             transaction.replace(R.id.frame, orderListFrag);
             transaction.commit();
@@ -317,30 +318,30 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 selectOrder = false;
                 orderListFrag.selectOrderByOid(orderOidToSelect);
             }
-        } else if (currentItem.getType() == 6) {
+        } else if (currentItem.getType() == DrawerMenuItemType.TEMPLATES) {
             COTemplatesFragment coTemplatesFrag = new COTemplatesFragment();
             transaction.replace(R.id.frame, coTemplatesFrag);
             transaction.commit();
-        } else if (currentItem.getType() == 4) {
+        } else if (currentItem.getType() == DrawerMenuItemType.MESSAGES) {
             ChatFragment chatFrag = new ChatFragment();
             transaction.replace(R.id.frame, chatFrag);
             transaction.commit();
-        } else if (currentItem.getType() == 8) {
+        } else if (currentItem.getType() == DrawerMenuItemType.MISC) {
             MiscellaneousFragment miscellaneousFrag = new MiscellaneousFragment();
             transaction.replace(R.id.frame, miscellaneousFrag);
             transaction.commit();
-        } else if (currentItem.getType() == 7) {
+        } else if (currentItem.getType() == DrawerMenuItemType.SETTINGS) {
             SettingsFragment settingsFrag = new SettingsFragment();
             transaction.replace(R.id.frame, settingsFrag);
             transaction.commit();
-        } else if (currentItem.getType() == 9) {
+        } else if (currentItem.getType() == DrawerMenuItemType.LOGOUT) {
             // Logout commits no transaction, so the opened transaction is simply dropped.
             userLogout();
-        } else if (currentItem.getType() == 10) {
+        } else if (currentItem.getType() == DrawerMenuItemType.HISTORY) {
             OrderHistoryFragment orderHistoryFrag = new OrderHistoryFragment();
             transaction.replace(R.id.frame, orderHistoryFrag);
             transaction.commit();
-        } else if (currentItem.getType() == 5) {
+        } else if (currentItem.getType() == DrawerMenuItemType.MESSAGE_QUEUE) {
             transaction.replace(R.id.frame, new MessageListFragment());
             transaction.commit();
         }

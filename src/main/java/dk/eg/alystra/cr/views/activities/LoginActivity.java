@@ -56,6 +56,7 @@ import dk.eg.alystra.cr.volley.responses.GetMobileAppConfigurationResponse;
 import dk.eg.alystra.cr.volley.responses.GetVehicleArticlesResponse;
 import dk.eg.alystra.cr.volley.responses.GetVehicleCOTemplatesResponse;
 import dk.eg.alystra.cr.xmpp.XmppMessagingService;
+import dk.eg.alystra.cr.models.MessageType;
 
 import io.realm.Realm;
 
@@ -338,9 +339,9 @@ public class LoginActivity extends AppCompatActivity {
 
             ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(e, VolleyErrorUtil.RequestType.NONE);
             if (errorType == ErrorType.NO_NETWORK) {
-                ViewUtil.showSnackBar(LoginActivity.this, parentLayout, getString(R.string.network_problem), 2);
+                ViewUtil.showSnackBar(LoginActivity.this, parentLayout, getString(R.string.network_problem), MessageType.ERROR);
             } else if (errorType == ErrorType.INVALID_LOGIN) {
-                ViewUtil.showSnackBar(LoginActivity.this, parentLayout, getString(R.string.invalid_login), 2);
+                ViewUtil.showSnackBar(LoginActivity.this, parentLayout, getString(R.string.invalid_login), MessageType.ERROR);
             }
         }));
     }

@@ -31,6 +31,7 @@ import dk.eg.alystra.cr.utils.ViewUtil;
 import dk.eg.alystra.cr.volley.base.RequestManager;
 import dk.eg.alystra.cr.volley.base.VolleyErrorUtil;
 import dk.eg.alystra.cr.volley.requests.PostMessageRequest;
+import dk.eg.alystra.cr.models.MessageType;
 
 import java.util.Random;
 
@@ -158,10 +159,10 @@ public class PostMessageActivity extends AppCompatActivity {
                     ViewUtil.showNoNetworkError(this, btnSend);
                     break;
                 case INVALID_LOGIN:
-                    ViewUtil.showSnackBar(this, btnSend, getString(R.string.error_code_1002), 2);
+                    ViewUtil.showSnackBar(this, btnSend, getString(R.string.error_code_1002), MessageType.ERROR);
                     break;
                 case INVALID_RESPONSE:
-                    ViewUtil.showSnackBar(this, btnSend, getString(R.string.invalid_response), 2);
+                    ViewUtil.showSnackBar(this, btnSend, getString(R.string.invalid_response), MessageType.ERROR);
                     break;
                 default:
                     break;

@@ -83,6 +83,7 @@ import dk.eg.alystra.cr.volley.requests.PutReturnTransportOrderRequest;
 import dk.eg.alystra.cr.volley.requests.PutTransportOrderDeviationRequest;
 import dk.eg.alystra.cr.volley.responses.GetTransportOrderResponse;
 import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse;
+import dk.eg.alystra.cr.models.MessageType;
 
 import fr.ganfra.materialspinner.MaterialSpinner;
 
@@ -635,7 +636,7 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
             pickPhotoPostPermission();
         } else if (Utils.isPermissionBlocked(this, this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             Log.d(TAG, "Native: Location permission Blocked");
-            ViewUtil.showSnakBarPermission(this, btnStakeholder, getString(R.string.storage_permission_blocked), 4);
+            ViewUtil.showSnakBarPermission(this, btnStakeholder, getString(R.string.storage_permission_blocked), MessageType.WHITE_NOTICE);
         } else {
             askPickPhotoPermission();
         }
@@ -670,7 +671,7 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
             takePhotoPostPermission();
         } else if (Utils.isPermissionBlocked(this, this, Manifest.permission.CAMERA)) {
             Log.d(TAG, "Native: Camera permission Blocked");
-            ViewUtil.showSnakBarPermission(this, btnStakeholder, getString(R.string.camera_permission_blocked), 4);
+            ViewUtil.showSnakBarPermission(this, btnStakeholder, getString(R.string.camera_permission_blocked), MessageType.WHITE_NOTICE);
         } else {
             askTakePhotoPermission();
         }

@@ -37,6 +37,7 @@ import dk.eg.alystra.cr.volley.requests.GetTransportOrderRequest;
 import dk.eg.alystra.cr.volley.requests.PutUpdateNoteRequest;
 import dk.eg.alystra.cr.volley.responses.GetTransportOrderResponse;
 import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse;
+import dk.eg.alystra.cr.models.MessageType;
 
 import java.util.regex.Pattern;
 
@@ -173,7 +174,7 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
       @Override
       public void onResponse(SimpleStatusResponse status) {
         hideLoading();
-        ViewUtil.showSnackBar(TransportOrderNoteActivity.this, edit, getString(R.string.note_saved), 1);
+        ViewUtil.showSnackBar(TransportOrderNoteActivity.this, edit, getString(R.string.note_saved), MessageType.SUCCESS);
         // After a save succeeds, the order is fetched again to refresh the fields. A failed fetch
         // has no error listener.
         RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(transportOrder.getTransportOrderIdentifier().getOid(), new Response.Listener<GetTransportOrderResponse>() {
@@ -194,7 +195,7 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
       @Override
       public void onErrorResponse(VolleyError e) {
         hideLoading();
-        ViewUtil.showSnackBar(TransportOrderNoteActivity.this, edit, getString(R.string.note_save_err), 2);
+        ViewUtil.showSnackBar(TransportOrderNoteActivity.this, edit, getString(R.string.note_save_err), MessageType.ERROR);
       }
     }));
   }

@@ -32,6 +32,7 @@ import dk.eg.alystra.cr.volley.responses.GetOrderSumResponse;
 import dk.eg.alystra.cr.volley.responses.GetUnitPlaceInQueueResponse;
 import dk.eg.alystra.cr.volley.responses.GetUnitStateResponse;
 import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse;
+import dk.eg.alystra.cr.models.MessageType;
 
 /**
  * Class for control the "extra" functions. These includes the break button, the queue rank
@@ -178,7 +179,7 @@ public class MiscellaneousFragment extends Fragment {
                 // The reply can arrive after the fragment is detached. getString, getActivity and
                 // the views are only touched while it is added.
                 if (isAdded()) {
-                    ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.pause_started), 1);
+                    ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.pause_started), MessageType.SUCCESS);
                     // The status is set locally from the success reply and not fetched again.
                     currentUnitStatus = "PAUSED";
                     refreshBreakButtons();
@@ -198,19 +199,19 @@ public class MiscellaneousFragment extends Fragment {
                             ViewUtil.showNoNetworkError(getActivity(), startBreak);
                             break;
                         case INVALID_LOGIN:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_code_1002), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_code_1002), MessageType.ERROR);
                             break;
                         case UNIT_NOT_FOUND:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_1003_unit_not_found), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_1003_unit_not_found), MessageType.ERROR);
                             break;
                         case INVALID_RESPONSE:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), MessageType.ERROR);
                             break;
                         case UNIT_STATE_DOES_NOT_EXIST:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_status_does_not_exist), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_status_does_not_exist), MessageType.ERROR);
                             break;
                         case UNIT_WRONG_STATE:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.unit_invalid_status), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.unit_invalid_status), MessageType.ERROR);
                             break;
                     }
                 }
@@ -232,7 +233,7 @@ public class MiscellaneousFragment extends Fragment {
                 hideProgress();
 
                 if (isAdded()) {
-                    ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.pause_started), 1);
+                    ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.pause_started), MessageType.SUCCESS);
                     // After a successful end of break, the unit is treated as in work again.
                     currentUnitStatus = "IN_WORK";
                     refreshBreakButtons();
@@ -251,19 +252,19 @@ public class MiscellaneousFragment extends Fragment {
                             ViewUtil.showNoNetworkError(getActivity(), startBreak);
                             break;
                         case INVALID_LOGIN:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_code_1002), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_code_1002), MessageType.ERROR);
                             break;
                         case UNIT_NOT_FOUND:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_1003_unit_not_found), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_1003_unit_not_found), MessageType.ERROR);
                             break;
                         case INVALID_RESPONSE:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), MessageType.ERROR);
                             break;
                         case UNIT_STATE_DOES_NOT_EXIST:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_status_does_not_exist), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.error_status_does_not_exist), MessageType.ERROR);
                             break;
                         case UNIT_WRONG_STATE:
-                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.unit_invalid_status), 2);
+                            ViewUtil.showSnackBar(getActivity(), startBreak, getString(R.string.unit_invalid_status), MessageType.ERROR);
                             break;
                     }
                 }
@@ -315,16 +316,16 @@ public class MiscellaneousFragment extends Fragment {
                             ViewUtil.showNoNetworkError(getActivity(), queueRank);
                             break;
                         case INVALID_LOGIN:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.error_code_1002), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.error_code_1002), MessageType.ERROR);
                             break;
                         case ORDER_SUM_NO_STATUS:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_order_sum_error_code_1041), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_order_sum_error_code_1041), MessageType.ERROR);
                             break;
                         case ORDER_SUM_ERROR_OCCURED:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_order_sum_error_code_1042), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_order_sum_error_code_1042), MessageType.ERROR);
                             break;
                         case INVALID_RESPONSE:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), MessageType.ERROR);
                             break;
                         default:
                             break;
@@ -394,16 +395,16 @@ public class MiscellaneousFragment extends Fragment {
                             ViewUtil.showNoNetworkError(getActivity(), queueRank);
                             break;
                         case INVALID_LOGIN:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.error_code_1002), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.error_code_1002), MessageType.ERROR);
                             break;
                         case QUEUE_RANK_NO_STATUS:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_unit_place_in_queue_error_code_1041), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_unit_place_in_queue_error_code_1041), MessageType.ERROR);
                             break;
                         case QUEUE_RANK_ERROR_OCCURED:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_unit_place_in_queue_error_code_1043), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.get_unit_place_in_queue_error_code_1043), MessageType.ERROR);
                             break;
                         case INVALID_RESPONSE:
-                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), 2);
+                            ViewUtil.showSnackBar(getActivity(), queueRank, getString(R.string.invalid_response), MessageType.ERROR);
                             break;
                         default:
                             break;

@@ -66,6 +66,7 @@ import dk.eg.alystra.cr.volley.requests.GetMobileAppConfigurationRequest;
 import dk.eg.alystra.cr.volley.requests.GetTransportOrderDeviationsRequest;
 import dk.eg.alystra.cr.volley.requests.GetTransportOrderHistoryListRequest;
 import dk.eg.alystra.cr.volley.requests.GetTransportOrderRequest;
+import dk.eg.alystra.cr.models.MessageType;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -277,7 +278,7 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
                         transportOrders.clear();
                         transportOrders.addAll(response.getTransportOrders());
                         notifyChanged();
-                        ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.order_list_updated), 3);
+                        ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.order_list_updated), MessageType.NOTE);
                     }
                 }, error -> {
             if (!isAdded()) {
@@ -289,10 +290,10 @@ public class OrderHistoryFragment extends Fragment implements TransportOrderBase
             // message.
             switch (errorType) {
                 case NO_ORDERS_FOUND:
-                    ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.no_order_found_1072), 2);
+                    ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.no_order_found_1072), MessageType.ERROR);
                     break;
                 case NO_NETWORK:
-                    ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.network_problem), 2);
+                    ViewUtil.showSnackBar(getActivity(), orderList, getString(R.string.network_problem), MessageType.ERROR);
                     break;
             }
         }));

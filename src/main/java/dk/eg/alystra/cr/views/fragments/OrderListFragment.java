@@ -89,6 +89,7 @@ import dk.eg.alystra.cr.volley.requests.GetTransportOrderRequest;
 import dk.eg.alystra.cr.volley.requests.PutAcceptTransportOrderRequest;
 import dk.eg.alystra.cr.volley.requests.PutRejectTransportOrderRequest;
 import dk.eg.alystra.cr.volley.requests.PutStartTransportOrderRequest;
+import dk.eg.alystra.cr.models.MessageType;
 
 import io.realm.Realm;
 
@@ -807,7 +808,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
                });
             }
 
-            ViewUtil.showSnackBar(getActivity(), getView(), getString(R.string.order_list_updated), 3);
+            ViewUtil.showSnackBar(getActivity(), getView(), getString(R.string.order_list_updated), MessageType.NOTE);
          }
       }, error -> {
          if (isAdded()) {
@@ -817,10 +818,10 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
             // message.
             switch (errorType) {
                case NO_ORDERS_FOUND:
-                  ViewUtil.showSnackBar(getActivity(), getView(), getString(R.string.no_order_found_1072), 2);
+                  ViewUtil.showSnackBar(getActivity(), getView(), getString(R.string.no_order_found_1072), MessageType.ERROR);
                   break;
                case NO_NETWORK:
-                  ViewUtil.showSnackBar(getActivity(), getView(), getString(R.string.network_problem), 2);
+                  ViewUtil.showSnackBar(getActivity(), getView(), getString(R.string.network_problem), MessageType.ERROR);
             }
          }
       }));
@@ -919,7 +920,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
       }, error -> {
          ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
          if (errorType == ErrorType.NO_NETWORK) {
-            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), MessageType.ERROR);
             transportOrder.setLoading(false);
             notifyChanged();
          } else {
@@ -939,7 +940,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
          ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
 
          if (errorType == ErrorType.NO_NETWORK) {
-            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), MessageType.ERROR);
             transportOrder.setLoading(false);
             notifyChanged();
          } else {
@@ -957,7 +958,7 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
       }, error -> {
          ErrorType errorType = VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE);
          if (errorType == ErrorType.NO_NETWORK) {
-            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), 2);
+            if (isAdded()) ViewUtil.showSnackBar(getActivity(), ordersPager, getString(R.string.network_problem), MessageType.ERROR);
             transportOrder.setLoading(false);
             notifyChanged();
          } else if (VolleyErrorUtil.Companion.getErrorType(error, VolleyErrorUtil.RequestType.NONE) == ErrorType.ORDER_WRONG_STATE) {

@@ -24,6 +24,7 @@ import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.Variable;
 import dk.eg.alystra.cr.adapters.SettingsArrayAdapter;
 import dk.eg.alystra.cr.controllers.JsonPersistentController;
+import dk.eg.alystra.cr.models.MainMenuItemType;
 import dk.eg.alystra.cr.models.User;
 import dk.eg.alystra.cr.models.configuration.MobileAppConfiguration;
 import dk.eg.alystra.cr.services.GeopositionSendingService;
@@ -83,16 +84,16 @@ public class SettingsFragment extends ListFragment {
 
         // Setting codes, handled in onListItemClick
         if (mobileAppConfiguration.getGeneralProperties().getAlystraMap()) {
-            options.add(10);
+            options.add(MainMenuItemType.NOTIFICATION);
         }
-        // These codes are always present. Code 10 is optional, so the same list position maps to a
+        // These codes are always present. NOTIFICATION is optional, so the same list position maps to a
         // different code depending on the map flag. That is why clicks look the code up in options
         // instead of using the position.
-        options.add(14);
-        options.add(19);
-        options.add(21);
-        options.add(22);
-        options.add(23);
+        options.add(MainMenuItemType.UPDATE_CONFIG);
+        options.add(MainMenuItemType.LANGUAGE);
+        options.add(MainMenuItemType.ORDERLIST_VIEW_TYPE);
+        options.add(MainMenuItemType.TEMPLATE_LIST_VIEW_TYPE);
+        options.add(MainMenuItemType.SCREEN_MODE);
 
         // The adapter receives the same options list, so its rows line up with the codes looked up
         // in onListItemClick.
@@ -120,7 +121,7 @@ public class SettingsFragment extends ListFragment {
 
         // The code, not the position, selects the action.
         switch (options.get(position)) {
-            case 10:
+            case MainMenuItemType.NOTIFICATION:
                 if (mobileAppConfiguration.getGeneralProperties().getAlystraMap()) {
                     // Turning reporting off stops the service. Turning it on goes through the
                     // permission check before the service starts.
@@ -137,12 +138,12 @@ public class SettingsFragment extends ListFragment {
                     Log.d(TAG, "Map is false");
                 }
                 break;
-            case 11:
+            case MainMenuItemType.NOTIFICATION_TIME:
                 if (mobileAppConfiguration.getGeneralProperties().getAlystraMap() && isLocReporting) {
                     setSeekBar();
                 }
                 break;
-            case 12:
+            case MainMenuItemType.EASY_USAGE:
                 if (isEasyUsage) {
                     cPreferenceManager.setBooleanValue("isEasyUsage", false);
                 } else {
@@ -150,13 +151,13 @@ public class SettingsFragment extends ListFragment {
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            case 13:
+            case MainMenuItemType.SEARCH_SETTING:
                 searchSetting();
                 break;
-            case 14:
+            case MainMenuItemType.UPDATE_CONFIG:
                 updateConfiguration();
                 break;
-            case 16:
+            case MainMenuItemType.CONFORMITY_CHECK_PICKUP:
                 if (isPickupConformityCheck) {
                     cPreferenceManager.setBooleanValue(Variable.GET_CONFORMITY_CHECK_PICKUP_ATTRIBUTE, false);
                     stopLocService();
@@ -165,7 +166,7 @@ public class SettingsFragment extends ListFragment {
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            case 17:
+            case MainMenuItemType.CONFORMITY_CHECK_DELIVERY:
                 if (isDeliveryConformityCheck) {
                     cPreferenceManager.setBooleanValue(Variable.GET_CONFORMITY_CHECK_DELIVERY_ATTRIBUTE, false);
                     stopLocService();
@@ -174,19 +175,19 @@ public class SettingsFragment extends ListFragment {
                 }
                 adapter.notifyDataSetChanged();
                 break;
-            case 18:
+            case MainMenuItemType.CONFORMITY_CHECK_RANGE:
                 setConformitySeekBar();
                 break;
-            case 19:
+            case MainMenuItemType.LANGUAGE:
                 showLanguageDialog();
                 break;
-            case 21:
+            case MainMenuItemType.ORDERLIST_VIEW_TYPE:
                 showOrderListViewTypeDialog();
                 break;
-            case 22:
+            case MainMenuItemType.TEMPLATE_LIST_VIEW_TYPE:
                 showTemplateListViewTypeDialog();
                 break;
-            case 23:
+            case MainMenuItemType.SCREEN_MODE:
                 showScreenModeDialog();
                 break;
             default:
