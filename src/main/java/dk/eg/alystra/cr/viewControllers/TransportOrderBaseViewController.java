@@ -37,7 +37,6 @@ import dk.eg.alystra.cr.models.LoadMaterialType;
 import dk.eg.alystra.cr.models.LoadMaterialsExchangeBean;
 import dk.eg.alystra.cr.models.OrderCustomerId;
 import dk.eg.alystra.cr.models.OrderPort;
-import dk.eg.alystra.cr.models.OrderStop;
 import dk.eg.alystra.cr.models.TransportCharge;
 import dk.eg.alystra.cr.models.TransportOrder;
 import dk.eg.alystra.cr.models.TransportOrderExpanse;
@@ -635,7 +634,7 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
                                             (holder.subcustomer_et_input.getText() != null && holder.subcustomer_et_input.getText().length() > 0) ? holder.subcustomer_et_input.getText().toString() : "",
                                             transportOrder.getTransportOrderIdentifier().getTransportOrderNumber(),
                                             transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
-                                            (Response.Listener<SimpleStatusResponse>) response -> {
+                                            response -> {
                                                 // The stored value is read from the input when the
                                                 // response arrives, not when the request was sent.
                                                 transportOrder.getOrder().getCustomerId().setSubCustomer(holder.subcustomer_et_input.getText().toString());
@@ -1292,7 +1291,7 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
                                     new GetDocumentsRequest(
                                             transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
                                             "TRANSPORT_ORDER",
-                                            (Response.Listener<GetDocumentsResponse>) response -> {
+                                            response -> {
                                                 holder.documentsProgress.setVisibility(View.GONE);
                                                 if (response.getExternalDocuments() != null && response.getExternalDocuments().size() > 0) {
                                                     for (GetDocumentsResponse.Document document : response.getExternalDocuments()) {
@@ -1469,10 +1468,10 @@ public class TransportOrderBaseViewController extends TransportOrderOverviewView
             LoadMaterialsExchangeBean newBean = new LoadMaterialsExchangeBean(
                     0L,
                     0,
-                    (LoadMaterialType) mobileAppConfiguration.getBasicData().getLoadMaterialTypes().get(0),
+                    mobileAppConfiguration.getBasicData().getLoadMaterialTypes().get(0),
                     0,
-                    ((OrderStop) transportOrder.getOrder().getStops().get(0)).getLoadMaterialsAccountId(),
-                    ((OrderStop) transportOrder.getOrder().getStops().get(transportOrder.getOrder().getStops().size() - 1)).getLoadMaterialsAccountId(),
+                    transportOrder.getOrder().getStops().get(0).getLoadMaterialsAccountId(),
+                    transportOrder.getOrder().getStops().get(transportOrder.getOrder().getStops().size() - 1).getLoadMaterialsAccountId(),
                     false,
                     false);
             addLoadMaterialView(holder, holder.ll_loadMaterialsList, newBean);

@@ -685,8 +685,7 @@ public class ChangeAddressActivity extends AppCompatActivity {
      * null) is true and eq("A", "a") is false.
      */
     private boolean eq(String string1, String string2) {
-        boolean val = (isNullOrEmpty(string1) && isNullOrEmpty(string2) || (string1 != null && string1.equals(string2)));
-        return val;
+        return (isNullOrEmpty(string1) && isNullOrEmpty(string2) || (string1 != null && string1.equals(string2)));
     }
 
     /**

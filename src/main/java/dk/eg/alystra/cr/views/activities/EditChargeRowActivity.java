@@ -1019,7 +1019,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 			(
 				0L,
 				selectedFileName,
-				((DocumentType) mobileAppConfiguration.getBasicData().getDocumentTypes().get(editCharge_s_documentType.getSelectedItemPosition())).getValue(),
+				mobileAppConfiguration.getBasicData().getDocumentTypes().get(editCharge_s_documentType.getSelectedItemPosition()).getValue(),
 				((editCharge_et_identity.getText() != null) && (editCharge_et_identity.getText().toString().length() >= 1)) ? editCharge_et_identity.getText().toString() : identity + " " + timeStamp,
 				imageSelected ? "JPG" : (fileSelected ? "PDF" : "OTHER"),
 				timeStamp,

@@ -93,7 +93,7 @@ public class FindAddressInMapActivity extends AppCompatActivity
 
 
        // This can be null, in which case the map is not moved to a stop.
-       orderPort = (OrderPort) getIntent().getParcelableExtra("orderPort");
+       orderPort = getIntent().getParcelableExtra("orderPort");
 
 
         setTitle(R.string.changeAddress_method_map);

@@ -60,7 +60,6 @@ import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.ViewModel.TransportOrderDeviationViewModel;
-import dk.eg.alystra.cr.model.LookupOrder;
 import dk.eg.alystra.cr.model.TransportOrderData;
 import dk.eg.alystra.cr.models.Deviation;
 import dk.eg.alystra.cr.models.DeviationAction;
@@ -191,7 +190,7 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
                 "DELIVERY_TRANSPORT_ORDER".equals(deviationParent)) {
             // Transport-order, pickup and delivery parents expect a "transportOrder" extra.
             // finish() does not return from onCreate, so the rest of setup still runs after it.
-            viewModel.setTransportOrder((TransportOrder) intent.getParcelableExtra("transportOrder"));
+            viewModel.setTransportOrder(intent.getParcelableExtra("transportOrder"));
             if (viewModel.getTransportOrder() == null) {
                 finish();
             }
@@ -203,7 +202,7 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
                 "UNLOAD_PACKAGE".equals(deviationParent)) {
             // Load and unload parents expect a "lookupOrder" extra instead, and the transport
             // order is fetched later by number.
-            viewModel.setLookupOrder((LookupOrder)intent.getParcelableExtra("lookupOrder"));
+            viewModel.setLookupOrder(intent.getParcelableExtra("lookupOrder"));
             if (viewModel.getLookupOrder() == null) {
                 finish();
             }

@@ -82,7 +82,7 @@ public class TransportOrderLocationsActivity extends AppCompatActivity implement
         boolean isTemplateStops = getIntent().getBooleanExtra("isTemplateStops", false);
 
         if (isTemplateStops) {
-            template = (COTemplate) getIntent().getParcelableExtra("template");
+            template = getIntent().getParcelableExtra("template");
         } else {
             transportOrder = getIntent().getParcelableExtra("transportOrder");
         }

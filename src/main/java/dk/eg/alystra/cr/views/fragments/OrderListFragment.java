@@ -756,12 +756,11 @@ public class OrderListFragment extends Fragment implements TransportOrderOperati
       if (getActivity() != null) {
          long lastTimeOrdersUpdated = new CPreferenceManager(getActivity()).getLongValue("lastUpdate");
          long currentTime = System.currentTimeMillis();
-         long LAST_UPDATED_ORDERS_DIFFERENCE = Variable.LAST_UPDATED_ORDERS_DIFFERENCE;
          long diff = currentTime - lastTimeOrdersUpdated;
          Log.e(TAG, " Difference: " + diff);
          // Downloads only when more than Variable.LAST_UPDATED_ORDERS_DIFFERENCE milliseconds have
          // passed since the last download start stored under "lastUpdate".
-         if (diff > LAST_UPDATED_ORDERS_DIFFERENCE) {
+         if (diff > Variable.LAST_UPDATED_ORDERS_DIFFERENCE) {
             downloadNewTransportOrders();
          }
       }
