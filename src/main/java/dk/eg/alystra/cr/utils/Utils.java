@@ -197,8 +197,7 @@ public class Utils {
     public static String getTimestamp() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.US);
-        String json = sdf.format(date);
-        return json;
+        return sdf.format(date);
     }
 
     public static long getTimestampInMiliSec() {
@@ -208,8 +207,7 @@ public class Utils {
     public static String getCurrentDate(){
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String json = sdf.format(date);
-        return json;
+        return sdf.format(date);
     }
 
     public static String getDateAndTimeFromMilliSeconds(long miliseconds) {
@@ -222,15 +220,13 @@ public class Utils {
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
         c.setTimeInMillis(miliSeconds);
 
-        String date = DateFormat.format(dateFormat, c) + "";
-        return date;
+        return DateFormat.format(dateFormat, c) + "";
     }
 
     public static String getDateAndTimeFromSeconds(long miliseconds) {
         Calendar c = Calendar.getInstance(Locale.ENGLISH);
         c.setTimeInMillis(miliseconds);
-        String date = DateFormat.format("yyyy-MM-dd HH:mm", c) + "";
-        return date;
+        return DateFormat.format("yyyy-MM-dd HH:mm", c) + "";
     }
 
     public static String getChatMessageDateTimeFromSeconds(Context context, Date date) {
@@ -242,9 +238,8 @@ public class Utils {
     public static String getDateAndStringFromLongTimestamp(String dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.US);
         String date = null;
-        String inputString = dateTime;
         try {
-            Date t = formatter.parse(inputString);
+            Date t = formatter.parse(dateTime);
             date = DateFormat.format("yyyy-MM-dd", t) + "";
         } catch (Exception e) {
             Log.e(TAG, "Couldn't parse dateTime: " + dateTime);
@@ -255,9 +250,8 @@ public class Utils {
     public static String getTimeAndStringFromLongTimestamp(String dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.US);
         String date = null;
-        String inputString = dateTime;
         try {
-            Date t = formatter.parse(inputString);
+            Date t = formatter.parse(dateTime);
             date = DateFormat.format("yyyy-MM-dd HH:mm", t) + "";
         } catch (Exception e) {
             Log.e(TAG, "Couldn't parse dateTime: " + dateTime);
@@ -269,9 +263,8 @@ public class Utils {
     public static String getDateStringFromLongTimestamp(String dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.US);
         String date = null;
-        String inputString = dateTime;
         try {
-            Date t = formatter.parse(inputString);
+            Date t = formatter.parse(dateTime);
             date = DateFormat.format("yyyy-MM-dd", t) + "";
         } catch (Exception e) {
             Log.e(TAG, "Couldn't parse dateTime: " + dateTime);
@@ -283,9 +276,8 @@ public class Utils {
     public static String getTimeStringFromLongTimestamp(String dateTime) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.US);
         String date = null;
-        String inputString = dateTime;
         try {
-            Date t = formatter.parse(inputString);
+            Date t = formatter.parse(dateTime);
             date = DateFormat.format("HH:mm", t) + "";
         } catch (Exception e) {
             Log.e(TAG, "Couldn't parse dateTime: " + dateTime);
@@ -446,8 +438,7 @@ public class Utils {
     public static String getFormattedTimestamp() {
         Date date = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz", Locale.US);
-        String json = sdf.format(date);
-        return json;
+        return sdf.format(date);
     }
 
     public static boolean isValidWaybillId(String waybillId) {
