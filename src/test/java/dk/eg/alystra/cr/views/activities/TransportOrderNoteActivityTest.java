@@ -42,7 +42,8 @@ public class TransportOrderNoteActivityTest {
         note.append.setText(" Ring 070-1234567");
         assertTrue(menu.findItem(R.id.action_save_notes).isEnabled());
         shadowOf(note).clickMenuItem(R.id.action_save_notes);
-        Host.waitFor(() -> Screens.shows(note, note.getString(R.string.note_saved)));
+        // the order list's own snackbar goes first; the clock moves on until this one shows
+        AddDocumentActivityTest.waitWithClock(100, () -> Screens.shows(note, note.getString(R.string.note_saved)));
         assertEquals("Porten öppnar 07:00 Ring 070-1234567", StandInServer.order(3002).get("note").getAsString());
     }
 
