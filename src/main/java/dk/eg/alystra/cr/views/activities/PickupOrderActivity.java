@@ -285,9 +285,6 @@ public class PickupOrderActivity extends AppCompatActivity {
                     // error. The screen stays open and the pickup action stays enabled.
                     transportOrder.setStopDepartureExecuted(true);
                     transportOrder.setStopDepartureExecutedSuccess(false);
-                    if (hud != null) {
-                        hud.dismiss();
-                    }
                     Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
                 }));
     }

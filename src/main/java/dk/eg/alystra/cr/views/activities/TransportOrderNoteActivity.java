@@ -120,7 +120,7 @@ public class TransportOrderNoteActivity extends AppCompatActivity {
       if (item != null) {
         // Enabled when the edit text differs from the stored note, or when anything is typed in
         // append.
-        item.setEnabled(!edit.getText().toString().equals(transportOrder.getNote() == null ? "" : transportOrder.getNote()) || append.getText().toString().length() > 0);
+        item.setEnabled(dataEntered());
       }
     }
   }
