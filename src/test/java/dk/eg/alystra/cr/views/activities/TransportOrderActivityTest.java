@@ -5,10 +5,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import dk.eg.alystra.cr.Host;
 import dk.eg.alystra.cr.R;
@@ -24,12 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class TransportOrderActivityTest {
 
     /** Opens the order's details from its card, as the driver does. */
-    private static TransportOrderActivity details(OrderListScreen s, long number) {
+    private static TransportOrderActivity details(OrderListScreen s, long number) throws Exception {
         s.card(number).findViewById(R.id.btnViewOrder).performClick();
         Intent intent = s.next();
         assertEquals(TransportOrderActivity.class.getName(), intent.getComponent().getClassName());
         assertNotNull(intent.getParcelableArrayListExtra("orderPorts"));
+        List<Request<?>> sent = dk.eg.alystra.cr.Screens.sent();
         TransportOrderActivity details = Robolectric.buildActivity(TransportOrderActivity.class, intent).setup().get();
+        // onCreate and onResume each load the order; both answers are in before the test goes on,
+        // so none arrives in the next test
+        Host.waitFor(() -> sent.stream().allMatch(Request::hasHadResponseDelivered));
         Host.waitFor(() -> details.progressBar.getVisibility() != android.view.View.VISIBLE);
         assertEquals("" + number, details.txtTransportOrderNumber.getText().toString());
         return details;
