@@ -76,6 +76,7 @@ import dk.eg.alystra.cr.utils.ViewUtil;
 import dk.eg.alystra.cr.volley.base.RequestManager;
 import dk.eg.alystra.cr.volley.bodies.UpdateTransportChargeBody;
 import dk.eg.alystra.cr.volley.requests.AddDocumentRequest;
+import dk.eg.alystra.cr.volley.requests.GetTransportOrderRequest;
 import dk.eg.alystra.cr.volley.requests.UpdateTransportChargeRequest;
 import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse;
 import dk.eg.alystra.cr.models.MessageType;
@@ -970,6 +971,14 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 			}
 		}
 
+		// A created row's oid is known only from the order fetched again: it is the row that the
+		// order didn't hold before.
+		final boolean rowCreated = createList != null;
+		List<Long> knownRows = new ArrayList<>();
+		for (TransportCharge charge : transportOrder.getOrder().getTransportCharges()) {
+			knownRows.add(charge.getDebitRowOid());
+		}
+
 		editCharge_pb_progress.setVisibility(View.VISIBLE);
 		UpdateTransportChargeRequest request = new UpdateTransportChargeRequest(
 			null,
@@ -986,8 +995,20 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 					// The result is OK as soon as the charge is saved, even if the document upload
 					// that follows fails.
 					setResult(RESULT_OK);
-					if (imageSelected || fileSelected) {
-						addDocument();
+					if ((imageSelected || fileSelected) && rowCreated) {
+						RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(transportOrder.getTransportOrderIdentifier().getOid(), orderResponse -> {
+							for (TransportCharge charge : orderResponse.getTransportOrder().getOrder().getTransportCharges()) {
+								if (!knownRows.contains(charge.getDebitRowOid())) {
+									addDocument(charge.getDebitRowOid());
+									break;
+								}
+							}
+						}, orderError -> {
+							editCharge_pb_progress.setVisibility(View.GONE);
+							finish();
+						}));
+					} else if (imageSelected || fileSelected) {
+						addDocument(transportCharge.getDebitRowOid());
 					} else {
 						editCharge_pb_progress.setVisibility(View.GONE);
 						finish();
@@ -1007,7 +1028,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 		RequestManager.Companion.getInstance().addToRequestQueue(request);
 	}
 
-	private void addDocument() {
+	private void addDocument(Long debitRowOid) {
 		// The same timestamp string is used for all three time fields and, when no identity is
 		// typed, for the default identity.
 		String timeStamp = Utils.getDateAndTimeFromMiliSecondsByFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
@@ -1030,7 +1051,7 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 				transportOrder.getOrder().getOrderIdentifier().getOid(),
 				transportOrder.getOrder().getOrderIdentifier().getOrderNumber(),
 				transportOrder.getTransportOrderIdentifier().getTransportOrderOid(),
-				transportCharge.getDebitRowOid(),
+				debitRowOid,
 				response -> {
 					editCharge_pb_progress.setVisibility(View.GONE);
 					Toast.makeText(this, getResources().getString(R.string.addDocument_done), Toast.LENGTH_SHORT).show();

@@ -86,12 +86,9 @@ public class EditChargeRowActivityTest {
         return text;
     }
 
-    @Test
-    public void editsAChargeRowAndAttachesAPhoto() throws Exception {
-        login();
+    /** Picks a photo from the gallery, saves and waits for the screen to close after the upload. */
+    private static void saveWithPhoto(EditChargeRowActivity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EditChargeRowActivity screen = open(3002, "F200");
-        field(screen, R.id.editCharge_et_quantity).setText("1400");
         screen.findViewById(R.id.editCharge_ll_selectImage).performClick();
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
         File photo = new File(screen.getCacheDir(), "receipt.jpg");
@@ -101,8 +98,16 @@ public class EditChargeRowActivityTest {
         shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         shadowOf(screen).clickMenuItem(R.id.action_charge_update);
         AddDocumentActivityTest.waitWithClock(100, screen::isFinishing);
-
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void editsAChargeRowAndAttachesAPhoto() throws Exception {
+        login();
+        EditChargeRowActivity screen = open(3002, "F200");
+        field(screen, R.id.editCharge_et_quantity).setText("1400");
+        saveWithPhoto(screen);
+
         JsonObject row = charges(3002).get(0).getAsJsonObject();
         assertEquals(1400.0, row.get("quantity").getAsDouble(), 0);
         assertTrue(row.get("documentAttached").getAsBoolean());
@@ -131,10 +136,14 @@ public class EditChargeRowActivityTest {
         select(screen, R.id.editCharge_ms_articleGroupSpinner, "TILL");
         select(screen, R.id.editCharge_ms_articleSpinner, "T30");
         field(screen, R.id.editCharge_et_quantity).setText("2");
-        save(screen);
+        saveWithPhoto(screen);
         JsonObject row = charges(3002).get(2).getAsJsonObject();
         assertEquals("T30", row.getAsJsonObject("article").get("id").getAsString());
         assertEquals(2.0, row.get("quantity").getAsDouble(), 0);
+        // The photo goes to the created row
+        assertTrue(row.get("documentAttached").getAsBoolean());
+        JsonObject document = StandInServer.data("documents").get(1).getAsJsonObject();
+        assertEquals(row.getAsJsonObject("debitRowIdentifier").get("oid").getAsLong(), document.getAsJsonArray("debitRows").get(0).getAsJsonObject().get("oid").getAsLong());
     }
 
     @Test
