@@ -157,9 +157,10 @@ public class PickupOrderGroupActivity extends AppCompatActivity {
     progressBar.setVisibility(View.VISIBLE);
 
     // Always works on the head of the list. Success removes that order, so the next call takes the
-    // following one. Every order in the list needs an entry in ports.
+    // following one. An order without a pickup port has no entry in ports and goes with stop 0.
     TransportOrder transportOrder = transportOrders.get(0);
-    transportOrder.setDeliverStopOid(ports.get(transportOrder.getTransportOrderIdentifier().getTransportOrderOid()).getOid());
+    OrderPort pickupPort = ports.get(transportOrder.getTransportOrderIdentifier().getTransportOrderOid());
+    transportOrder.setDeliverStopOid(pickupPort != null ? pickupPort.getOid() : 0);
 
     if (!PermissionsManager.permissionGranted(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
       PermissionsManager.requestPermission(this, Manifest.permission.ACCESS_FINE_LOCATION, this::getLocationAndExecuteStop);
