@@ -139,18 +139,16 @@ public class FindAddressInMapActivity extends AppCompatActivity
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // If neither location permission is granted, this returns before storing the map or
-        // registering the long-click, so no address can be picked on this screen.
+        // If neither location permission is granted, the map shows no own location, but an
+        // address can still be picked.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             Log.e(TAG, "No permission");
 
 
-            return;
+        } else {
+            googleMap.setMyLocationEnabled(true);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         }
-
-
-        googleMap.setMyLocationEnabled(true);
-        googleMap.getUiSettings().setMyLocationButtonEnabled(true);
         googleMap.setTrafficEnabled(true);
         googleMap.getUiSettings().setZoomControlsEnabled(true);
 
@@ -191,8 +189,9 @@ public class FindAddressInMapActivity extends AppCompatActivity
                 // Placing a marker on the touched position
                 googleMap.addMarker(markerOptions);
 
-                // Each long-press adds another marker, and only the No button removes them.
-                getAddressFromGeoCode(latLng);
+                // Each long-press adds another marker, and only the No button removes them. The
+                // geocoder may wait on the network, so it runs off the UI thread.
+                new Thread(() -> getAddressFromGeoCode(latLng)).start();
 
 
             }
@@ -252,7 +251,9 @@ public class FindAddressInMapActivity extends AppCompatActivity
         // it.
         final String cit = city;
 
-        new AlertDialog.Builder(this)
+        // The answer comes off the UI thread, after the screen may have closed.
+        runOnUiThread(() -> {
+            if (!isFinishing()) new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
 
@@ -288,6 +289,7 @@ public class FindAddressInMapActivity extends AppCompatActivity
                     }
                 })
                 .show();
+        });
 
     }
 

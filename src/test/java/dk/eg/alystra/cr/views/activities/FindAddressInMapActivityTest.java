@@ -6,7 +6,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.internal.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 
@@ -22,7 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -37,6 +42,7 @@ import static dk.eg.alystra.cr.StopsSupport.click;
 import static dk.eg.alystra.cr.StopsSupport.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,11 +57,24 @@ public class FindAddressInMapActivityTest {
     @Implements(Geocoder.class)
     public static class FedGeocoder {
         static final List<Address> addresses = new ArrayList<>();
+        static Thread askedOn;
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOn = Thread.currentThread();
             return addresses;
         }
+    }
+
+    /** The long-click listener that the screen hands the map. */
+    static Object longClick;
+
+    /** A map part that answers every call with nothing, and keeps the long-click listener. */
+    static Object answering(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getName().equals("setOnMapLongClickListener")) longClick = args[0];
+            return method.getReturnType().isInterface() ? answering(method.getReturnType()) : null;
+        });
     }
 
     static void longPress(FindAddressInMapActivity map, LatLng at) throws Exception {
@@ -99,6 +118,26 @@ public class FindAddressInMapActivityTest {
                 + port.get("streetName").getAsString() + " " + port.get("streetNumber").getAsString() + ", " + port.get("cityName").getAsString());
         assertEquals("MANUALLY_POSITIONED", port.get("typeOfGeoCoding").getAsString());
         assertEquals(59.3326, port.get("x").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void withoutLocationPermissionALongPressIsGeocodedOffTheUiThread() throws Exception {
+        Host.start();
+        FedGeocoder.addresses.clear();
+        Address found = new Address(Locale.getDefault());
+        found.setLatitude(59.3326);
+        found.setLongitude(18.0649);
+        FedGeocoder.addresses.add(found);
+        FindAddressInMapActivity map = Robolectric.buildActivity(FindAddressInMapActivity.class).setup().get();
+        map.onMapReady(new GoogleMap((IGoogleMapDelegate) answering(IGoogleMapDelegate.class)));
+        for (Method press : longClick.getClass().getMethods()) {
+            if (Arrays.equals(press.getParameterTypes(), new Class<?>[]{LatLng.class})) {
+                press.setAccessible(true);
+                press.invoke(longClick, new LatLng(59.3327, 18.065));
+            }
+        }
+        Host.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        assertNotSame(Looper.getMainLooper().getThread(), FedGeocoder.askedOn);
     }
 
     @Test
