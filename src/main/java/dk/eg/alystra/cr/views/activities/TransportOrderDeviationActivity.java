@@ -391,6 +391,14 @@ public class TransportOrderDeviationActivity extends AppCompatActivity implement
     public void getTransportOrderByNumber(int transportOrderNumber) {
         TransportOrder transportOrderLocal = new TransportOrder();
         transportOrderLocal.getTransportOrderIdentifier().setTransportOrderNumber(transportOrderNumber);
+        // The order is fetched by oid, which the lookup order lists beside each number.
+        if (viewModel.getLookupOrder() != null) {
+            for (TransportOrderData transportOrderData : viewModel.getLookupOrder().getTransportOrderData()) {
+                if (transportOrderData.getTransportOrderNumber() == transportOrderNumber) {
+                    transportOrderLocal.getTransportOrderIdentifier().setOid(transportOrderData.getTransportOrderOid());
+                }
+            }
+        }
 
         Response.Listener<GetTransportOrderResponse> onResponse = (GetTransportOrderResponse response) -> {
             viewModel.setTransportOrder(response.getTransportOrder());

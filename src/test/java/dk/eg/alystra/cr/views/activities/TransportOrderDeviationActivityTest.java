@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import dk.eg.alystra.cr.Host;
 import dk.eg.alystra.cr.R;
+import dk.eg.alystra.cr.model.LookupOrder;
+import dk.eg.alystra.cr.model.TransportOrderData;
 import dk.eg.alystra.cr.models.StakeHolderConfirmation;
 import standin.StandInServer;
 
@@ -101,6 +105,21 @@ public class TransportOrderDeviationActivityTest {
                         stored.get("stopPlaceName").getAsString()));
         assertEquals(1, stored.getAsJsonArray("images").size());
         assertTrue(StandInServer.order(3002).getAsJsonObject("metaData").get("hasDeviations").getAsBoolean());
+    }
+
+    @Test
+    public void loadWaybillFetchesTheTransportOrderOfTheLookupOrder() throws Exception {
+        Host.login();
+        TransportOrderData listed = new TransportOrderData();
+        listed.setTransportOrderOid(3002);
+        listed.setTransportOrderNumber(700002);
+        LookupOrder lookupOrder = new LookupOrder();
+        lookupOrder.setTransportOrderData(new ArrayList<>(Arrays.asList(listed)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransportOrderDeviationActivity.class)
+                .putExtra("deviationParent", "LOAD_WAYBILL").putExtra("lookupOrder", lookupOrder);
+        TransportOrderDeviationActivity screen = Robolectric.buildActivity(TransportOrderDeviationActivity.class, parcelled(intent)).setup().get();
+        Host.waitFor(() -> screen.viewModel.getTransportOrder() != null);
+        assertEquals(700002, screen.viewModel.getTransportOrder().getTransportOrderIdentifier().getTransportOrderNumber());
     }
 
     @Test
