@@ -64,7 +64,12 @@ public class Chat implements AutoCloseable {
     }
 
     public void send(String text) throws Exception {
-        room.sendMessage(gson.toJson(new ChatMessageBody(text, "dispatcher", System.currentTimeMillis(), new ArrayList<>())));
+        send(text, "dispatcher");
+    }
+
+    /** A message under another sender's nickname. */
+    public void send(String text, String from) throws Exception {
+        room.sendMessage(gson.toJson(new ChatMessageBody(text, from, System.currentTimeMillis(), new ArrayList<>())));
     }
 
     /** The bodies with this text and sender that the room sent, read by these readers. */

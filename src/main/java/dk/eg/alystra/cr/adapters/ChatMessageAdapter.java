@@ -137,9 +137,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
 
             holder.loadMore.setVisibility(View.GONE);
 
-            // A case-insensitive substring match. Any nickname that contains the user name is
-            // drawn on the right as our own message.
-            if (fromNickname.toLowerCase().contains(userName.toLowerCase())) { // Message on right side
+            // A case-insensitive match. Only the user's own nickname is drawn on the right as our
+            // own message.
+            if (fromNickname.equalsIgnoreCase(userName)) { // Message on right side
                 holder.theirMessage.setVisibility(View.GONE);
                 holder.myMessage.setVisibility(View.VISIBLE);
 

@@ -2,6 +2,8 @@ package dk.eg.alystra.cr.views.fragments;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -17,6 +19,7 @@ import dk.eg.alystra.cr.models.User;
 import dk.eg.alystra.cr.views.activities.HomeActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatFragmentTest {
@@ -45,6 +48,23 @@ public class ChatFragmentTest {
             chat.send(second);
             Host.waitFor(() -> chat.count(second, "dispatcher", "driver") == 1);
             assertEquals(1, chat.count(first, "dispatcher", "driver"));
+        }
+    }
+
+    @Test
+    public void nicknameHoldingTheUserNameIsNotOwnMessage() throws Exception {
+        Host.login();
+        try (Chat chat = new Chat("driver")) {
+            HomeActivity home = openChat();
+            String text = "Gate 2 is free " + System.nanoTime();
+            chat.send(text, "driver2");
+            Host.waitFor(() -> Screens.shows(home.findViewById(R.id.chat_rw_messageList), text));
+            RecyclerView list = home.findViewById(R.id.chat_rw_messageList);
+            boolean theirs = false;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                theirs |= Screens.shows(list.getChildAt(i).findViewById(R.id.chatMessage_ll_theirMessage), text);
+            }
+            assertTrue(theirs);
         }
     }
 
