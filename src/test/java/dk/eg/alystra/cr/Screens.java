@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
@@ -110,5 +111,17 @@ public class Screens {
             }
         });
         return sent;
+    }
+
+    /** From now on, every request of this type is answered with an error and never sent. */
+    public static void fail(Class<?> type) throws Exception {
+        Field field = RequestManager.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        ((RequestQueue) field.get(RequestManager.Companion.getInstance())).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && type.isInstance(request)) {
+                request.deliverError(new VolleyError("service down"));
+                request.cancel();
+            }
+        });
     }
 }

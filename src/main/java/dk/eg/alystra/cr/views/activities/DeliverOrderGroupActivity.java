@@ -197,9 +197,10 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
 
         this.btnSign.setOnClickListener(view -> {
             Utils.hideKeyboard(this, btnSign);
-            // The signature pad only opens once write-storage permission is granted. Otherwise the
-            // answer arrives in onRequestPermissionsResult.
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            // Before Android 13 the signature pad only opens once write-storage permission is
+            // granted. Otherwise the answer arrives in onRequestPermissionsResult. From 13 on that
+            // permission is never granted, and the private file needs none.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_REQUEST_CODE);
             } else {
                 signatureLayout.setVisibility(View.VISIBLE);
@@ -441,9 +442,9 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                                 transportOrderPort != null ? transportOrderPort.getOid() : 0L,
                                 confirmationEmails,
                                 mailSuccessResponse -> {
-                                    // The order leaves the list only after the mail request
-                                    // succeeds. On a mail error it stays at the head, and the
-                                    // chain stops with the progress bar hidden.
+                                    // The order leaves the list once the mail request is
+                                    // answered. A mail error is shown, but the order is delivered
+                                    // all the same and must not be delivered again.
                                     transportOrders.remove(transportOrder);
                                     if (transportOrders.size() == 0) {
                                         setResult(RESULT_OK);
@@ -453,7 +454,14 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
                                     }
                                 },
                                 error -> {
-                                    progress.setVisibility(View.GONE);
+                                    Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
+                                    transportOrders.remove(transportOrder);
+                                    if (transportOrders.size() == 0) {
+                                        setResult(RESULT_OK);
+                                        finish();
+                                    } else {
+                                        deliverOrder();
+                                    }
                                 });
                 RequestManager.Companion.getInstance().addToRequestQueue(deliveryConfirmationMailNotificationRequest);
             } else {

@@ -417,11 +417,12 @@ public class FinishOrderActivity extends AppCompatActivity {
             }
         });
 
-        // Storage permission is requested before the pad opens. A grant opens it in
-        // onRequestPermissionsResult; a denial shows a snackbar leading to the app settings.
+        // Before Android 13 storage permission is requested before the pad opens. A grant opens it
+        // in onRequestPermissionsResult; a denial shows a snackbar leading to the app settings.
+        // From 13 on that permission is never granted, and the private file needs none.
         btnSign.setOnClickListener(view -> {
             Utils.hideKeyboard(this, btnSign);
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_WRITE_REQUEST_CODE);
             } else {
                 signatureLayout.setVisibility(View.VISIBLE);
@@ -1184,7 +1185,11 @@ public class FinishOrderActivity extends AppCompatActivity {
                                     setResult(RESULT_OK);
                                     finish();
                                 }, (mailError -> {
+                            // The stop is executed all the same, so only the error is added.
                             dismissHud();
+                            Toast.makeText(this, String.valueOf(mailError), Toast.LENGTH_LONG).show();
+                            setResult(RESULT_OK);
+                            finish();
                         })));
                     } else {
                         dismissHud();
@@ -1225,7 +1230,7 @@ public class FinishOrderActivity extends AppCompatActivity {
                     transportOrder.setDeliveryExecutedSuccess(true);
                     // The confirmation email is requested only after a successful delivery, and
                     // only when the switch is on and at least one address was added. The activity
-                    // closes after that request succeeds, or directly when no email is sent.
+                    // closes after that request is answered, or directly when no email is sent.
                     if (s_emailConfirmation.isChecked() && confirmationEmails.size() > 0) {
                         RequestManager.Companion.getInstance().addToRequestQueue(new DeliveryConfirmationMailNotificationRequest(
                                 transportOrder.getTransportOrderIdentifier().getTransportOrderNumber(),
@@ -1236,9 +1241,12 @@ public class FinishOrderActivity extends AppCompatActivity {
                                     setResult(RESULT_OK);
                                     finish();
                                 }, (error -> {
-                            // A failed email request only removes the HUD. The order is already
-                            // delivered and the activity stays open.
+                            // A failed email request is shown. The order is already delivered, so
+                            // the activity closes as on success.
                             hud.dismiss();
+                            Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
+                            setResult(RESULT_OK);
+                            finish();
                         })));
                     } else {
                         if (!isFinishing()) {

@@ -135,9 +135,10 @@ public class StakeholderConfirmationActivity extends AppCompatActivity {
         });
         btnSign.setOnClickListener(v -> {
             Utils.hideKeyboard(StakeholderConfirmationActivity.this, btnSign);
-            // Saving needs WRITE_EXTERNAL_STORAGE. When it is missing, the pad opens from
-            // onRequestPermissionsResult instead of here.
-            if (ContextCompat.checkSelfPermission(StakeholderConfirmationActivity.this,
+            // Before Android 13 saving needs WRITE_EXTERNAL_STORAGE. When it is missing, the pad
+            // opens from onRequestPermissionsResult instead of here. From 13 on that permission is
+            // never granted, and the private file needs none.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(StakeholderConfirmationActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(StakeholderConfirmationActivity.this,

@@ -1,5 +1,7 @@
 package dk.eg.alystra.cr.views.activities;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -17,11 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import dk.eg.alystra.cr.Host;
 import dk.eg.alystra.cr.R;
 import dk.eg.alystra.cr.utils.Utils;
+import dk.eg.alystra.cr.volley.requests.DeliveryConfirmationMailNotificationRequest;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinishOrderActivityTest {
@@ -36,7 +40,9 @@ public class FinishOrderActivityTest {
         return Screens.menu(a, R.id.finishOrder_toolbar, R.id.action_finish).isEnabled();
     }
 
+    /** Signs without storage permission: the signature is kept in private storage. */
     private static void signPad(FinishOrderActivity a) {
+        shadowOf(a.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.btnSign.performClick();
         Screens.sign(a.signatureView);
         a.signatureDone.performClick();
@@ -62,6 +68,21 @@ public class FinishOrderActivityTest {
         assertEquals("801231", delivery.get("receiverID").getAsString());
         assertFalse(delivery.get("graphicSign").getAsString().isEmpty());
         assertEquals("[\"per@kontor.se\"]", delivery.get("emailAddresses").toString());
+    }
+
+    @Test
+    public void failedMailIsShownAndTheDeliveredOrderCloses() throws Exception {
+        FinishOrderActivity a = open(3004);
+        a.s_emailConfirmation.setChecked(true);
+        a.et_emailInput.setText("per@kontor.se");
+        a.iv_addEmail.performClick();
+        dk.eg.alystra.cr.Screens.fail(DeliveryConfirmationMailNotificationRequest.class);
+
+        Screens.tapMenu(a, R.id.finishOrder_toolbar, R.id.action_finish);
+        Host.waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertEquals("com.android.volley.VolleyError: service down", ShadowToast.getTextOfLatestToast());
+        assertEquals("OPERATIVE_FINISHED", StandInServer.order(3004).get("state").getAsString());
     }
 
     @Test

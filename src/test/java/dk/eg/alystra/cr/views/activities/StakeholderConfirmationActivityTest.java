@@ -52,7 +52,8 @@ public class StakeholderConfirmationActivityTest {
         assertTrue(sign.isEnabled());
         assertFalse(confirm.isEnabled());   // no signature yet
 
-        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The signature is kept in private storage, which needs no permission
+        shadowOf(screen.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         sign.performClick();
         Host.waitFor(() -> screen.findViewById(R.id.signatureView).getWidth() > 0);
         View pad = screen.findViewById(R.id.signatureView);
