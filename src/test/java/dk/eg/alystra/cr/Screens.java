@@ -100,12 +100,16 @@ public class Screens {
         return null;
     }
 
-    /** From now on, records every request the app puts on its queue. */
-    public static List<Request<?>> sent() throws Exception {
+    private static RequestQueue queue() throws Exception {
         Field field = RequestManager.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
+        return (RequestQueue) field.get(RequestManager.Companion.getInstance());
+    }
+
+    /** From now on, records every request the app puts on its queue. */
+    public static List<Request<?>> sent() throws Exception {
         List<Request<?>> sent = new ArrayList<>();
-        ((RequestQueue) field.get(RequestManager.Companion.getInstance())).addRequestEventListener((request, event) -> {
+        queue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
                 sent.add(request);
             }
@@ -115,9 +119,7 @@ public class Screens {
 
     /** From now on, every request of this type is answered with an error and never sent. */
     public static void fail(Class<?> type) throws Exception {
-        Field field = RequestManager.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        ((RequestQueue) field.get(RequestManager.Companion.getInstance())).addRequestEventListener((request, event) -> {
+        queue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && type.isInstance(request)) {
                 request.deliverError(new VolleyError("service down"));
                 request.cancel();

@@ -54,9 +54,12 @@ import dk.eg.alystra.cr.models.TransportOrder;
 import dk.eg.alystra.cr.models.UpdatedLocation;
 import dk.eg.alystra.cr.utils.SignatureView;
 import dk.eg.alystra.cr.utils.Utils;
+import com.android.volley.Response;
+
 import dk.eg.alystra.cr.volley.base.RequestManager;
 import dk.eg.alystra.cr.volley.requests.DeliveryConfirmationMailNotificationRequest;
 import dk.eg.alystra.cr.volley.requests.PutDeliverTransportOrderRequest;
+import dk.eg.alystra.cr.volley.responses.SimpleStatusResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -436,32 +439,26 @@ public class DeliverOrderGroupActivity extends AppCompatActivity {
             transportOrder.setDeliveryExecutedSuccess(true);
 
             if(s_emailConfirmation.isChecked() && confirmationEmails.size() > 0) {
+                // The order leaves the list once the mail request is answered. A mail error is
+                // shown, but the order is delivered all the same and must not be delivered again.
+                Response.Listener<SimpleStatusResponse> mailAnswered = mailSuccessResponse -> {
+                    transportOrders.remove(transportOrder);
+                    if (transportOrders.size() == 0) {
+                        setResult(RESULT_OK);
+                        finish();
+                    } else {
+                        deliverOrder();
+                    }
+                };
                 DeliveryConfirmationMailNotificationRequest deliveryConfirmationMailNotificationRequest =
                         new DeliveryConfirmationMailNotificationRequest(
                                 transportOrder.getTransportOrderIdentifier().getTransportOrderNumber(),
                                 transportOrderPort != null ? transportOrderPort.getOid() : 0L,
                                 confirmationEmails,
-                                mailSuccessResponse -> {
-                                    // The order leaves the list once the mail request is
-                                    // answered. A mail error is shown, but the order is delivered
-                                    // all the same and must not be delivered again.
-                                    transportOrders.remove(transportOrder);
-                                    if (transportOrders.size() == 0) {
-                                        setResult(RESULT_OK);
-                                        finish();
-                                    } else {
-                                        deliverOrder();
-                                    }
-                                },
+                                mailAnswered,
                                 error -> {
                                     Toast.makeText(this, String.valueOf(error), Toast.LENGTH_LONG).show();
-                                    transportOrders.remove(transportOrder);
-                                    if (transportOrders.size() == 0) {
-                                        setResult(RESULT_OK);
-                                        finish();
-                                    } else {
-                                        deliverOrder();
-                                    }
+                                    mailAnswered.onResponse(null);
                                 });
                 RequestManager.Companion.getInstance().addToRequestQueue(deliveryConfirmationMailNotificationRequest);
             } else {

@@ -995,20 +995,22 @@ public class EditChargeRowActivity extends AppCompatActivity implements ImagePic
 					// The result is OK as soon as the charge is saved, even if the document upload
 					// that follows fails.
 					setResult(RESULT_OK);
-					if ((imageSelected || fileSelected) && rowCreated) {
-						RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(transportOrder.getTransportOrderIdentifier().getOid(), orderResponse -> {
-							for (TransportCharge charge : orderResponse.getTransportOrder().getOrder().getTransportCharges()) {
-								if (!knownRows.contains(charge.getDebitRowOid())) {
-									addDocument(charge.getDebitRowOid());
-									break;
+					if (imageSelected || fileSelected) {
+						if (!rowCreated) {
+							addDocument(transportCharge.getDebitRowOid());
+						} else {
+							RequestManager.Companion.getInstance().addToRequestQueue(new GetTransportOrderRequest(transportOrder.getTransportOrderIdentifier().getOid(), orderResponse -> {
+								for (TransportCharge charge : orderResponse.getTransportOrder().getOrder().getTransportCharges()) {
+									if (!knownRows.contains(charge.getDebitRowOid())) {
+										addDocument(charge.getDebitRowOid());
+										break;
+									}
 								}
-							}
-						}, orderError -> {
-							editCharge_pb_progress.setVisibility(View.GONE);
-							finish();
-						}));
-					} else if (imageSelected || fileSelected) {
-						addDocument(transportCharge.getDebitRowOid());
+							}, orderError -> {
+								editCharge_pb_progress.setVisibility(View.GONE);
+								finish();
+							}));
+						}
 					} else {
 						editCharge_pb_progress.setVisibility(View.GONE);
 						finish();
